@@ -1,0 +1,15 @@
+package dt100;
+
+/**
+ * Tells a client when a streaming session starts and ends.
+ */
+public interface StreamingController {
+	/**
+	 * streaming finished
+	 */
+	void onStopStreaming();
+	/**
+	 * streaming started
+	 */
+	void onStartStreaming();	
+}

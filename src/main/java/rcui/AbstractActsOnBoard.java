@@ -1,0 +1,6 @@
+package rcui;
+
+public abstract class AbstractActsOnBoard implements ActsOnBoard {
+	public void reportBoardActorDone() {
+	}
+}

@@ -1,0 +1,6 @@
+package rcui;
+
+public abstract class AbstractActsOnChannel implements ActsOnChannel {
+	public void reportChannelActorDone() {		
+	}
+}
