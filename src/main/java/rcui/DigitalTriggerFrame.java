@@ -1,0 +1,7 @@
+package rcui;
+
+import talnerix.FrameWithModel;
+
+/** Digital trigger configuration window. */
+public class DigitalTriggerFrame extends FrameWithModel {
+}

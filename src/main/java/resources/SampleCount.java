@@ -1,0 +1,8 @@
+package resources;
+
+/** Parses a sample-count entry of a combo box. */
+public class SampleCount {
+	public static int getCount(String text, boolean b) {
+		return 0;
+	}
+}
