@@ -1,28 +1,89 @@
 package rcui;
 
+import dt100.AnalogTrigger;
+import dt100.Board;
+import dt100.Channel;
+import dt100.Dt100;
+
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
-/** Table model of the per-channel analog trigger settings. */
+/**
+ * Analog trigger of every channel of the boards, one row per channel: enabled or not and its
+ * levels p1, p2 (editable).
+ */
 public class AnalogTriggerTableModel extends AbstractTableModel {
+	static final String[] COLUMNS = { "Channel", "Enabled", "P1", "P2" };
+
+	private final ArrayList<Channel> channels = new ArrayList<Channel>();
+
+	public AnalogTriggerTableModel() {
+		for (Board board : Dt100.getInstance().getBoards()) {
+			for (int ic = 0; ic != board.getNumChannels(); ++ic) {
+				channels.add(board.getChannel(ic));
+			}
+		}
+	}
+
 	public void setTable(JTable table) {
+		table.setModel(this);
 	}
 
 	public Iterator getChannels() {
-		return null;
+		return channels.iterator();
 	}
 
 	public int getRowCount() {
-		return 0;
+		return channels.size();
 	}
 
 	public int getColumnCount() {
-		return 0;
+		return COLUMNS.length;
+	}
+
+	public String getColumnName(int col) {
+		return COLUMNS[col];
+	}
+
+	public Class getColumnClass(int col) {
+		return col == 1 ? Boolean.class : String.class;
+	}
+
+	public boolean isCellEditable(int row, int col) {
+		return col != 0;
 	}
 
 	public Object getValueAt(int row, int col) {
-		return null;
+		Channel c = channels.get(row);
+		AnalogTrigger at = c.getAnalogTrigger();
+		switch (col) {
+		case 0:
+			return c.makeIDString();
+		case 1:
+			return Boolean.valueOf(at.isEnabled());
+		case 2:
+			return at.getP1();
+		default:
+			return at.getP2();
+		}
+	}
+
+	public void setValueAt(Object value, int row, int col) {
+		AnalogTrigger at = channels.get(row).getAnalogTrigger();
+		switch (col) {
+		case 1:
+			at.setEnabled(((Boolean) value).booleanValue());
+			break;
+		case 2:
+			at.setP1(value.toString().trim());
+			break;
+		case 3:
+			at.setP2(value.toString().trim());
+			break;
+		}
+		fireTableCellUpdated(row, col);
 	}
 }

@@ -23,7 +23,7 @@ public class SignalGeneratorFrame extends FrameWithModel {
      * The port is kept as text and parsed at connect time. Non-numeric text throws
      * NumberFormatException, which the constructor does not catch.
      */
-    public String signGenPort = "53505";    // telnet shelf port
+    public String signGenPort = System.getProperty("dt100rc.signGenPort", "53505");    // telnet shelf port
     String hostname;
 
     public class SignalGeneratorTransaction extends Transaction {
@@ -100,7 +100,7 @@ public class SignalGeneratorFrame extends FrameWithModel {
             {
                 System.err.println(
                         "Create new connection to " + hostname + ":" + signGenPort);
-                connection = new Connection(hostname, Integer.parseInt(signGenPort));
+                connection = new Connection(hostname.split(":")[0], Integer.parseInt(signGenPort));
                 connection.signon = false;
                 connection.post(new SignalGeneratorTransaction(""));
                 addWindowListener( new WindowAdapter() {

@@ -1,0 +1,263 @@
+package rc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static rc.Dt100rcFixture.onEdt;
+import static rc.Dt100rcFixture.waitFor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JSlider;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import dt100.Dt100;
+import rcui.AnalogTriggerFrame;
+import rcui.ConfigPanel;
+import rcui.DigitalTriggerFrame;
+import rcui.RemoteTweakerFrame;
+import rcui.SignalConditioningFrame;
+import rcui.SignalGeneratorFrame;
+
+/** Issue 8: the jobs of the Configure tab, checked at the device stand-in. */
+public class ConfigureTabTest {
+	static Dt100rcFixture fx;
+	static ConfigPanel cp;
+
+	@BeforeClass
+	public static void connect() throws Exception {
+		fx = new Dt100rcFixture();
+		final Dt100rc w = fx.start("--nologo");
+		cp = w.configPanel;
+		click(w.connectForm.getConnectButton());
+		waitFor("boards", () -> Dt100.getInstance().getBoards().size() == 3);
+		Dt100.getInstance().setMaster(1); // else Commit pops "select a master board"
+	}
+
+	@AfterClass
+	public static void stop() {
+		fx.stop();
+	}
+
+	@Test(timeout = 30000)
+	public void signalConditioningSendsDioThenAllChannels() throws Exception {
+		click(cp.configSignalConditioning);
+		final Frame f = showing(SignalConditioningFrame.class);
+		onEdt(() -> {
+			JTable dio = all(f, JTable.class).get(0), chan = all(f, JTable.class).get(1);
+			dio.changeSelection(0, 1, false, false);
+			dio.changeSelection(0, 3, false, true); // <SHIFT><click>: bits 2..4
+			dio.setValueAt("1", 0, 1);
+			chan.changeSelection(0, 3, false, false);
+			chan.changeSelection(0, 4, false, true); // channels 3, 4
+			chan.setValueAt("10", 0, 3);
+			chan.setValueAt("2.5", 2, 4);
+		});
+		click(cp.getCommitButton());
+		List<String> sent = waitForLines("setChannel 32 ", "setDIO ", "setChannel ");
+		close(f);
+		assertEquals(33, sent.size());
+		assertEquals("setDIO -111--", sent.get(0));
+		for (int ch = 1; ch <= 32; ++ch) {
+			assertTrue(sent.get(ch), sent.get(ch).startsWith("setChannel " + ch
+					+ (ch == 3 || ch == 4 ? " 10 1 2.5" : " 1 1 0")));
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void analogTriggerClearsSetsEnabledThenSelects() throws Exception {
+		click(cp.configAnalogTrigger);
+		final Frame f = showing(AnalogTriggerFrame.class);
+		onEdt(() -> {
+			JTable t = all(f, JTable.class).get(0);
+			t.setValueAt(Boolean.TRUE, 1, 1); // B1.CH02
+			t.setValueAt("0.5", 1, 2);
+			t.setValueAt("1.5", 1, 3);
+			t.setValueAt(Boolean.TRUE, 4, 1); // B1.CH05, levels untouched
+			t.setValueAt("9", 6, 2); // not enabled: not sent
+		});
+		click(cp.getCommitButton());
+		List<String> sent = waitForLines("selectThresholdDetector", "clearAnalogThresholds", "setAnalogThreshold",
+				"selectThresholdDetector");
+		close(f);
+		assertEquals("[clearAnalogThresholds, setAnalogThreshold 2 0.5 1.5, setAnalogThreshold 5 - -, "
+				+ "selectThresholdDetector FAST_MULTI]", sent.toString());
+	}
+
+	@Test(timeout = 30000)
+	public void digitalTriggerSendsTheChoice() throws Exception {
+		click(cp.configDigitalTrigger);
+		final Frame f = showing(DigitalTriggerFrame.class);
+		onEdt(() -> all(f, JComboBox.class).get(0).setSelectedItem("DI4"));
+		click(cp.getCommitButton());
+		assertEquals("[setDigitalTrigger DI4]", waitForLines("setDigitalTrigger", "setDigitalTrigger").toString());
+		close(f);
+	}
+
+	@Test(timeout = 30000)
+	public void signalGeneratorSendsFormCommandsThenQuit() throws Exception {
+		System.setProperty("dt100rc.signGenPort", String.valueOf(fx.device.getFungenPort()));
+		click(cp.configSignalGenerator);
+		final Frame f = showing(SignalGeneratorFrame.class);
+		onEdt(() -> {
+			all(f, JSpinner.class).get(0).setValue(3);
+			all(f, JComboBox.class).get(0).setSelectedItem("square");
+			List<JTextField> fields = new ArrayList<JTextField>();
+			for (JTextField t : all(f, JTextField.class)) {
+				if (t.getClass() == JTextField.class) {
+					fields.add(t);
+				}
+			}
+			fields.get(0).setText("2000");
+			fields.get(1).setText("x"); // ERR: not stored
+			button(f, "Output On").doClick();
+			button(f, "Apply").doClick();
+		});
+		waitForLines("output 3 on", "output");
+		click(button(f, "Cancel"));
+		List<String> sent = waitForLines("quit", "", "set ", "output", "quit");
+		assertEquals("[, set 3 wave square, set 3 freq 2000, set 3 ampl x, set 3 offset 0, output 3 on, quit]",
+				sent.toString());
+		assertEquals("2000", fx.device.value("fungen 3 freq"));
+		assertEquals(null, fx.device.value("fungen 3 ampl"));
+		assertEquals("on", fx.device.value("fungen 3 output"));
+	}
+
+	@Test(timeout = 30000)
+	public void aoSlidersEchoEachMovedSliderAndLinkMovesAll() throws Exception {
+		click(cp.configAO_DC10V);
+		final Frame f = showing(RemoteTweakerFrame.class);
+		onEdt(() -> all(f, JSlider.class).get(1).setValue(1000));
+		waitValue("/dev/acq196/AO/02", "1000");
+		onEdt(() -> {
+			button(f, "link").doClick();
+			all(f, JSlider.class).get(4).setValue(-3000);
+		});
+		for (int ch = 1; ch <= 16; ++ch) {
+			waitValue("/dev/acq196/AO/" + (ch < 10 ? "0" : "") + ch, "-3000");
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void rtmddsOkSendsSettingsAndActivationSendsTuningWords() throws Exception {
+		EventQueue.invokeLater(() -> cp.configRTMDDS.doClick()); // modal dialog
+		waitFor("RTMDDS dialog", () -> {
+			for (Window d : Window.getWindows()) {
+				if (d instanceof JDialog && d.isShowing()) {
+					button(d, "DI2").doClick();
+					button(d, "20").doClick();
+					button(d, "DO3").doClick();
+					button(d, "OK").doClick();
+					return true;
+				}
+			}
+			return false;
+		});
+		waitValue("set.rtmdds rio_outputs", "1");
+		assertEquals("DI2", fx.device.value("set.rtmdds clksrc"));
+		assertEquals("20", fx.device.value("set.rtmdds refclk_mult"));
+		assertEquals("DO3", fx.device.value("set.rtmdds clkdst"));
+
+		click(cp.configRTMDDS_ACT);
+		waitValue("/dev/rtmdds/ftw1", word(10000000, 66000000L * 20)); // the configured default
+		final Frame f = showing(Frame.class, "DDS Clock Controller");
+		onEdt(() -> all(f, JSpinner.class).get(0).setValue(20000000.0));
+		waitValue("/dev/rtmdds/ftw1", word(20000000, 66000000L * 20));
+	}
+
+	/** the 48 bit tuning word: next above 2^48 fout / refclk, 12 hex digits */
+	static String word(long fout, long refclk) {
+		String w = BigInteger.ONE.shiftLeft(48).multiply(BigInteger.valueOf(fout))
+				.divide(BigInteger.valueOf(refclk)).add(BigInteger.ONE).toString(16);
+		return "000000000000".substring(w.length()) + w;
+	}
+
+	static void click(final AbstractButton b) throws Exception {
+		onEdt(() -> b.doClick());
+	}
+
+	static void close(final Frame f) throws Exception {
+		onEdt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+	}
+
+	static Frame showing(Class<? extends Frame> k) throws Exception {
+		return showing(k, "");
+	}
+
+	static Frame showing(final Class<? extends Frame> k, final String title) throws Exception {
+		final Frame[] found = new Frame[1];
+		waitFor(k.getSimpleName(), () -> {
+			for (Frame f : Frame.getFrames()) {
+				if (k.isInstance(f) && f.isShowing() && f.getTitle().contains(title)) {
+					found[0] = f;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	static <T> List<T> all(Container c, Class<T> k) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (k.isInstance(child)) {
+				found.add(k.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(all((Container) child, k));
+			}
+		}
+		return found;
+	}
+
+	static AbstractButton button(Container c, String text) {
+		for (AbstractButton b : all(c, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** waits for a line starting with last, then gives the lines received starting with any of prefixes */
+	static List<String> waitForLines(final String last, final String... prefixes) throws Exception {
+		waitFor(last, () -> {
+			for (String line : fx.device.received()) {
+				if (line.startsWith(last)) {
+					return true;
+				}
+			}
+			return false;
+		});
+		List<String> lines = new ArrayList<String>();
+		for (String line : fx.device.received()) {
+			for (String p : prefixes) {
+				if (p.isEmpty() ? line.isEmpty() : line.startsWith(p)) {
+					lines.add(line);
+					break;
+				}
+			}
+		}
+		return lines;
+	}
+
+	static void waitValue(final String key, final String value) throws Exception {
+		waitFor(key + "=" + value, () -> value.equals(fx.device.value(key)));
+	}
+}
