@@ -46,7 +46,7 @@ class CsvFileConverter extends DefaultFileConverter {
 			col = 0;
 			do {
 				TableCellRenderer renderer = table.getCellRenderer(row, col);
-				Object value = tableModel.getValueAt(row, col);
+				Object value = table.getValueAt(row, col);
 				// Cell text comes from the table's renderer, so the file matches what is
 				// displayed; the cast requires every renderer to be a JLabel.
 				JLabel label = (JLabel)renderer.getTableCellRendererComponent(table

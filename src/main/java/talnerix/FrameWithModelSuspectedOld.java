@@ -3,6 +3,8 @@ package talnerix;
 /** Older variant of FrameWithModel, the base of the data set definition forms. */
 public class FrameWithModelSuspectedOld extends DtacqFrame {
 	public FrameWithModelSuspectedOld(String title) {
-		super(title);
+		// as FrameWithModel: through setTitle, so the title gets the T1 prefix
+		super();
+		setTitle(title);
 	}
 }
