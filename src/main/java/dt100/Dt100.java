@@ -460,6 +460,9 @@ public class Dt100 implements Serializable {
 		if (board == null && !getBoards().isEmpty()) {
 			board = getBoards().iterator().next();
 		}
+		if (board != null) {
+			FrameChannelAlgorithmFactory.setBoard(board); // volts for the DVM algorithms
+		}
 		DataSink sink = save_root != null? new Dt100FrameDataSinkHMS(save_root): new DataSinkImpl();
 		DataStreamingTransaction transaction =
 			new DataStreamingTransaction(sink, board, stride, calc_mean, nchannels, nchannels/2);
