@@ -27,7 +27,7 @@ public class DeviceStandIn {
 	private static final String[] BOARDS = { "1 2 acq196 96 2", "2 3 acq216 16 2", "3 4 acq132 32 2" };
 	private static final List<String> OK_COMMANDS = Arrays.asList("setExtClockSource",
 			"setSampleTagging", "setDIO", "setChannel", "clearAnalogThresholds",
-			"setAnalogThreshold", "selectThresholdDetector");
+			"setAnalogThreshold", "selectThresholdDetector", "setDigitalTrigger");
 	private static final List<String> WAVES = Arrays.asList("sine", "square", "triangle", "dc");
 	private static final List<String> PARAMS = Arrays.asList("freq", "ampl", "offset");
 	private static final long ARM_TO_RUN_NANOS = 100000000L;
