@@ -66,10 +66,11 @@ public class CommandLineClient {
             selected = true;
             try {
                 String user = System.getenv("USER");
-                // Stubbed mode skips the registry and the slaves map. The id is built before the
+                // Stubbed mode skips the registry but still labels output. The id is built before the
                 // "no-one" default, so an unset USER gives "Slave.null.<name>".
                 if (stubbed){
                 	slave = new SlaveAdapter("Slave." + user + "." + name);
+                	slaves.put(slave, slave.sayHello());
                 	return;
                 }
             	    

@@ -68,6 +68,7 @@ class MyExecCommands extends DtacqFrame {
 	 */
 	public void read(XMLDecoder d) {
 		textArea = (JTextArea)d.readObject();
+		setContentPane(textArea);
 	    location = (Point)d.readObject();
 	}
 
