@@ -1,10 +1,14 @@
 package rc;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
 
 import standin.DeviceStandIn;
 
@@ -72,6 +76,20 @@ public class Dt100rcFixture {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** first component of the type (a button with the text, if given), depth first */
+	public static <T extends Component> T find(Container in, Class<T> type, String text) {
+		for (Component c : in.getComponents()) {
+			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+				return type.cast(c);
+			}
+			T found = c instanceof Container ? find((Container) c, type, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public void stop() {

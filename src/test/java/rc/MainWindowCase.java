@@ -40,19 +40,6 @@ abstract class MainWindowCase extends Dt100rcFixture {
 		return s;
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	static JDialog showing(String text) {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing() && text(((JDialog) w).getContentPane()).contains(text)) {

@@ -3,6 +3,7 @@ package rc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static rc.Dt100rcFixture.find;
 import static rc.Dt100rcFixture.onEdt;
 import static rc.Dt100rcFixture.waitFor;
 
@@ -181,22 +182,6 @@ public class StreamingLiveTest {
 
 	static void click(final Container in, final String text) throws Exception {
 		onEdt(() -> find(in, AbstractButton.class, text).doClick());
-	}
-
-	/** first component of the type (with the text, if given), depth first */
-	static <T extends Component> T find(Container in, Class<T> type, String text) {
-		for (Component c : in.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T t = find((Container) c, type, text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	static List<JTextComponent> texts(Container in) {

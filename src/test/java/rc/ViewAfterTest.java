@@ -1,6 +1,7 @@
 package rc;
 
 import static org.junit.Assert.*;
+import static rc.Dt100rcFixture.find;
 import static rc.Dt100rcFixture.onEdt;
 import static rc.Dt100rcFixture.waitFor;
 
@@ -53,22 +54,6 @@ public class ViewAfterTest {
 
 	static void click(final AbstractButton b) {
 		EventQueue.invokeLater(b::doClick);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-				return (T) child;
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	static <T extends Frame> T frame(Class<T> type, String title) {
