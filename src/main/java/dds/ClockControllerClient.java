@@ -16,7 +16,7 @@ import javax.swing.JPanel;
  *
  */
 public class ClockControllerClient {
-    final String stream_id = "/dev/rtmdds/ftw1";         
+    String stream_id = "/dev/rtmdds/ftw1";         
 
 
 
@@ -99,7 +99,8 @@ public class ClockControllerClient {
 	this(host, clkrate, mult, 1000000, 100000000, 10000000);
     }
     public ClockControllerClient(String host, String stream_id, int clkrate) {
-	this(host, clkrate, 4, 1000000, 100000000, 10000000);
+	this.stream_id = stream_id;
+	createClockControllerClient(host, clkrate, 4, 1000000, 100000000, 10000000);
     }
     
     public ClockControllerClient(int clkrate, int imult) {
