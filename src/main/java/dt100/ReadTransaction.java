@@ -28,15 +28,7 @@ class ReadTransaction extends SystemTransaction {
 
 	@Override
 	public void decode(ReadWriteStream rws) throws DtacqException, IOException {
-		String response = rws.readLineNoBuffer();
-		if (response == null) {
-			throw new IOException("connection closed by remote");
-		}
-		commandlog.info(id + ".RX:" + response);
-		if (!response.startsWith(id)) {
-			throw new DtacqBadResponseException(response);
-		}
-		nbytes = Integer.parseInt(response.substring(id.length()).trim());
+		nbytes = Integer.parseInt(residue(rws.readLineNoBuffer()).trim());
 		// one spare sample: ChannelData shows one sample less than its buffer holds
 		data = new byte[nbytes + dfd.channel.board().getSampleSize()];
 		rws.getInput().readFully(data, 0, nbytes);

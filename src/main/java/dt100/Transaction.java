@@ -34,7 +34,16 @@ public abstract class Transaction {
 	}
 
 	public void decode(ReadWriteStream rws) throws DtacqException, IOException {
-		String response = rws.readLine();
+		onDecode(residue(rws.readLine()), rws);
+		if (callback != null) {
+			EventQueue.invokeLater(callback);
+		}
+	}
+
+	/**
+	 * Checks a reply line for the id tag and strips it.
+	 */
+	protected String residue(String response) throws DtacqException, IOException {
 		if (response == null) {
 			throw new IOException("connection closed by remote");
 		}
@@ -42,10 +51,7 @@ public abstract class Transaction {
 		if (!response.startsWith(id)) {
 			throw new DtacqBadResponseException(response);
 		}
-		onDecode(response.substring(id.length()), rws);
-		if (callback != null) {
-			EventQueue.invokeLater(callback);
-		}
+		return response.substring(id.length());
 	}
 
 	/**
