@@ -24,7 +24,7 @@ public class Dt100 implements Serializable {
 	private static Dt100 instance = new Dt100();
 
 	public Dt100SaveableState state = new Dt100SaveableState();
-	public transient boolean is_connected; // false in a reloaded instance until connect()
+	public transient boolean is_connected; // false in a reloaded instance until connect() or takeConnection()
 
 	private ArrayList<Board> boards = new ArrayList<Board>();
 	private String board_summary = "";
@@ -58,6 +58,17 @@ public class Dt100 implements Serializable {
 		setHostname(host);
 		control = newConnection(host);
 		is_connected = true;
+	}
+
+	/** an instance loaded from a state file goes on with the host and connections of a connected current one */
+	public void takeConnection(Dt100 current) {
+		if (current.is_connected) {
+			is_connected = true;
+			setHostname(current.getHostname());
+			control = current.control;
+			master_connection = current.master_connection;
+			data_connection = current.data_connection;
+		}
 	}
 
 	public String getHostname() {

@@ -16,7 +16,9 @@ import ui.SaveableState;
  */
 public class PersistentDt100 implements SaveableState {
 	public void loadState(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		Dt100.setInstance((Dt100)in.readObject());
+		Dt100 loaded = (Dt100)in.readObject();
+		loaded.takeConnection(Dt100.getInstance());
+		Dt100.setInstance(loaded);
 	}
 	public void loadState(XMLDecoder decoder) {
 		Dt100.getInstance().state = (Dt100SaveableState)decoder.readObject();

@@ -12,8 +12,8 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Analog trigger of every channel of the boards, one row per channel: enabled or not and its
- * levels p1, p2 (editable).
+ * Analog trigger of the master board's channels, whose commands go to the master, one row per
+ * channel: enabled or not and its levels p1, p2 (editable).
  */
 public class AnalogTriggerTableModel extends AbstractTableModel {
 	static final String[] COLUMNS = { "Channel", "Enabled", "P1", "P2" };
@@ -21,10 +21,9 @@ public class AnalogTriggerTableModel extends AbstractTableModel {
 	private final ArrayList<Channel> channels = new ArrayList<Channel>();
 
 	public AnalogTriggerTableModel() {
-		for (Board board : Dt100.getInstance().getBoards()) {
-			for (int ic = 0; ic != board.getNumChannels(); ++ic) {
-				channels.add(board.getChannel(ic));
-			}
+		Board board = Dt100.getInstance().getMaster();
+		for (int ic = 0; board != null && ic != board.getNumChannels(); ++ic) {
+			channels.add(board.getChannel(ic));
 		}
 	}
 
@@ -78,12 +77,18 @@ public class AnalogTriggerTableModel extends AbstractTableModel {
 			at.setEnabled(((Boolean) value).booleanValue());
 			break;
 		case 2:
-			at.setP1(value.toString().trim());
+			at.setP1(level(value));
 			break;
 		case 3:
-			at.setP2(value.toString().trim());
+			at.setP2(level(value));
 			break;
 		}
 		fireTableCellUpdated(row, col);
+	}
+
+	/** an empty level is "-", none */
+	private static String level(Object value) {
+		String level = value.toString().trim();
+		return level.length() == 0 ? "-" : level;
 	}
 }
