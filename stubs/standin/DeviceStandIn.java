@@ -1,6 +1,7 @@
 // Plain stand-in for the dt100 device/host (main port) and the signal generator shelf (shelf port),
-// for tests and hand runs on localhost. It only speaks the wire contract the client is written
-// against (notes/WIRE.md); it is not a rebuilt device.
+// for tests and hand runs on localhost. It only speaks the wire protocol that the client code
+// (dt100.Connection and its transactions, solraria.DtacqClient) is written against; it is not a
+// rebuilt device.
 package standin;
 
 import java.io.BufferedReader;

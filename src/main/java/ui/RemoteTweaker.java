@@ -102,8 +102,9 @@ public class RemoteTweaker {
 		channels = new IntegerRange(prams.get("channels"));
 		limits = new IntegerRange(prams.get("range"));
 		int spacing = Integer.parseInt(prams.get("spacing"));
-		models = new BoundedRangeModel[channels.intervals()];
-		controls = new RemoteSliderControl[channels.intervals()];
+		// indexed by channel number, the link model at 0
+		models = new BoundedRangeModel[channels.right + 1];
+		controls = new RemoteSliderControl[channels.right + 1];
 
 		JPanel sliderPanel = new JPanel();
 		sliderPanel.setLayout(new FlowLayout());
