@@ -16,7 +16,7 @@ import dt100.Dt100;
 import rc.Dt100rcFixture;
 import rc.Dt100rcSlave;
 
-/** Issue 9: CommandLineClient reaches a Dt100rcSlave through the RMI registry (the default port, as both hard-code it). */
+/** CommandLineClient reaches a Dt100rcSlave through the RMI registry (the default port, as both hard-code it). */
 public class CommandLineClientTest {
 
 	Registry registry;
@@ -24,8 +24,12 @@ public class CommandLineClientTest {
 
 	@After
 	public void stop() throws Exception {
-		fx.stop();
-		UnicastRemoteObject.unexportObject(registry, true);
+		if (fx != null) {
+			fx.device.stop(); // the slave's security manager denies deleting the state file
+		}
+		if (registry != null) {
+			UnicastRemoteObject.unexportObject(registry, true);
+		}
 	}
 
 	/** stdout of the client; set before the slave installs its security manager, which denies setIO */

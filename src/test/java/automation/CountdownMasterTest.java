@@ -8,7 +8,7 @@ import javax.swing.JSpinner;
 
 import org.junit.Test;
 
-/** Issue 9: the countdown shows its seconds as H:M:S and counts down what the spinners show. */
+/** Countdown: the countdown shows its seconds as H:M:S and counts down what the spinners show. */
 public class CountdownMasterTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Issue 9: DDS reads frequencies on standard input and writes their tuning words. */
+/** DDS reads frequencies on standard input and writes their tuning words. */
 public class DDSTest {
 
 	@Test

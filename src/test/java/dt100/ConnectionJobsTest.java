@@ -1,12 +1,13 @@
 package dt100;
 
 import static org.junit.Assert.*;
+import static rc.Dt100rcFixture.waitFor;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Issue 3: the connection layer against the device stand-in. */
+/** The connection layer against the device stand-in: shell, user transactions, slider channels, bye. */
 public class ConnectionJobsTest extends StandInCase {
 
 	@Test
@@ -32,7 +33,7 @@ public class ConnectionJobsTest extends StandInCase {
 			c.post(new ShellTransaction("echo >/dev/acq196/AO/01 " + v), 0);
 			c.post(new ShellTransaction("echo >/dev/acq196/AO/02 " + -v), 1);
 		}
-		waitFor(new Callable<Boolean>() {
+		waitFor("newest values", new Callable<Boolean>() {
 			public Boolean call() {
 				return "50".equals(device.value("/dev/acq196/AO/01")) && "-50".equals(device.value("/dev/acq196/AO/02"));
 			}

@@ -2,7 +2,6 @@ package dt100;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -46,51 +45,10 @@ public abstract class StandInCase {
 		}
 	}
 
-	protected static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !cond.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
-	}
-
 	protected void connectAndIdentify() throws Exception {
 		dt100.connect(host);
 		final Waiter w = new Waiter();
 		dt100.identifyBoards(w);
 		w.await();
-	}
-
-	/** captures n samples at 1 MHz and waits for STOP */
-	protected void capture(int n) throws Exception {
-		dt100.setInternalClock(1000000);
-		dt100.setPrePostMode(0, n, "soft", "");
-		Waiter armed = new Waiter();
-		dt100.setArm(armed);
-		armed.await();
-		dt100.forceTrigger("soft");
-		for (String s = ""; !s.equals("ST_STOP"); Thread.sleep(20)) {
-			Waiter w = new Waiter();
-			dt100.getState(w);
-			s = w.await();
-		}
-	}
-
-	/** uploads samples start..stop by stride of the channel and waits until it is done */
-	protected void upload(Channel c, int start, int stop, int stride) throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		DataFetchDetail dfd = new DataFetchDetail();
-		dfd.channel = c;
-		dfd.start = start;
-		dfd.stop = stop;
-		dfd.stride = stride;
-		dfd.callback = new AbstractChannelCallback(c) {
-			public void run() {
-				if (!channel.isUploading()) {
-					done.countDown();
-				}
-			}
-		};
-		c.setUploading();
-		dt100.getData(dfd);
-		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
 }

@@ -3,6 +3,7 @@ package dt100;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static rc.Dt100rcFixture.waitFor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,53 +20,13 @@ import org.junit.After;
 import org.junit.Test;
 
 import solraria.ReadWriteStream;
-import standin.DeviceStandIn;
 
+/** Streaming rules below the View Live tab: subframes out of step, saved data sets and their end-of-pulse callbacks. */
 public class StreamingTest extends StandInCase {
 
 	@After
 	public void stopStreaming() {
 		dt100.cancelStreaming();
-	}
-
-	/** sample of channel ch in subframe i of frame, as the stand-in sends it (stride 1) */
-	static int expected(StreamFrame frame, int i, int ch) {
-		return DeviceStandIn.sample(1, ch, (Dt100StreamFrame.PulseNum(frame) - 1) * 64 + i);
-	}
-
-	@Test
-	public void framesReachRegisteredAdapter() throws Exception {
-		connectAndIdentify();
-		device.setFrameRate(50);
-		final List<StreamFrame> frames = new ArrayList<StreamFrame>();
-		StreamingCallbackManager.getInstance().register(new StreamingAdapter() {
-			public void onNewFrame(StreamingInfo info) {
-				synchronized (frames) {
-					for (StreamFrame f : info.getFrameSet()) frames.add(f);
-				}
-				StreamingCallbackManager.getInstance().register(this); // one-shot registration
-			}
-		});
-		dt100.startStreaming(1, false, 4, null);
-		assertTrue(dt100.isStreaming());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				synchronized (frames) {
-					return frames.size() >= 4;
-				}
-			}
-		});
-		assertTrue(device.received().contains("dt100 stream 1 0 2"));
-		synchronized (frames) {
-			for (int n = 0; n != frames.size(); ++n) {
-				StreamFrame f = frames.get(n);
-				if (n > 0) assertEquals(Dt100StreamFrame.PulseNum(frames.get(n - 1)) + 1, Dt100StreamFrame.PulseNum(f));
-				assertEquals(Dt100StreamFrame.PulseNum(f), f.getDIO32());
-				for (int i = 0; i != 64; ++i)
-					for (int ch = 1; ch <= 4; ++ch)
-						assertEquals(expected(f, i, ch), f.getDataPoint(i, ch));
-			}
-		}
 	}
 
 	/** frame f of 2 channels: subframes from..to-1, subframe i tagged with index; sample = f*1000+i*10+ch */
@@ -149,7 +110,7 @@ public class StreamingTest extends StandInCase {
 		};
 		dt100.addStreamingDatasetEndPulseCallback(endOfPulse);
 		dt100.startStreaming(1, false, 4, root);
-		waitFor(new Callable<Boolean>() {
+		waitFor("three data sets", new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (files) {
 					return files.size() >= 3;
@@ -158,7 +119,7 @@ public class StreamingTest extends StandInCase {
 		});
 		dt100.cancelStreaming();
 		assertFalse(dt100.isStreaming());
-		waitFor(new Callable<Boolean>() {
+		waitFor("bye", new Callable<Boolean>() {
 			public Boolean call() {
 				return device.received().contains("bye");
 			}

@@ -2,18 +2,21 @@ package rc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static rc.Dt100rcFixture.all;
+import static rc.Dt100rcFixture.click;
+import static rc.Dt100rcFixture.close;
+import static rc.Dt100rcFixture.find;
+import static rc.Dt100rcFixture.frame;
 import static rc.Dt100rcFixture.onEdt;
 import static rc.Dt100rcFixture.waitFor;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -35,7 +38,7 @@ import rcui.RemoteTweakerFrame;
 import rcui.SignalConditioningFrame;
 import rcui.SignalGeneratorFrame;
 
-/** Issue 8: the jobs of the Configure tab, checked at the device stand-in. */
+/** The jobs of the Configure tab's dialogs, checked at the device stand-in. */
 public class ConfigureTabTest {
 	static Dt100rcFixture fx;
 	static ConfigPanel cp;
@@ -43,10 +46,8 @@ public class ConfigureTabTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		fx = new Dt100rcFixture();
-		final Dt100rc w = fx.start("--nologo");
-		cp = w.configPanel;
-		click(w.connectForm.getConnectButton());
-		waitFor("boards", () -> Dt100.getInstance().getBoards().size() == 3);
+		cp = fx.start("--nologo").configPanel;
+		fx.connect();
 		Dt100.getInstance().setMaster(1); // else Commit pops "select a master board"
 	}
 
@@ -55,19 +56,25 @@ public class ConfigureTabTest {
 		fx.stop();
 	}
 
+	static void clickNow(Container in, String text) {
+		find(in, AbstractButton.class, text).doClick();
+	}
+
 	@Test(timeout = 30000)
 	public void signalConditioningSendsDioThenAllChannels() throws Exception {
 		click(cp.configSignalConditioning);
-		final Frame f = showing(SignalConditioningFrame.class);
-		onEdt(() -> {
-			JTable dio = all(f, JTable.class).get(0), chan = all(f, JTable.class).get(1);
-			dio.changeSelection(0, 1, false, false);
-			dio.changeSelection(0, 3, false, true); // <SHIFT><click>: bits 2..4
-			dio.setValueAt("1", 0, 1);
-			chan.changeSelection(0, 3, false, false);
-			chan.changeSelection(0, 4, false, true); // channels 3, 4
-			chan.setValueAt("10", 0, 3);
-			chan.setValueAt("2.5", 2, 4);
+		final Frame f = frame(SignalConditioningFrame.class, "");
+		onEdt(new Runnable() {
+			public void run() {
+				JTable dio = all(f, JTable.class).get(0), chan = all(f, JTable.class).get(1);
+				dio.changeSelection(0, 1, false, false);
+				dio.changeSelection(0, 3, false, true); // <SHIFT><click>: bits 2..4
+				dio.setValueAt("1", 0, 1);
+				chan.changeSelection(0, 3, false, false);
+				chan.changeSelection(0, 4, false, true); // channels 3, 4
+				chan.setValueAt("10", 0, 3);
+				chan.setValueAt("2.5", 2, 4);
+			}
 		});
 		click(cp.getCommitButton());
 		List<String> sent = waitForLines("setChannel 32 ", "setDIO ", "setChannel ");
@@ -83,14 +90,18 @@ public class ConfigureTabTest {
 	@Test(timeout = 30000)
 	public void analogTriggerClearsSetsEnabledThenSelects() throws Exception {
 		click(cp.configAnalogTrigger);
-		final Frame f = showing(AnalogTriggerFrame.class);
-		onEdt(() -> {
-			JTable t = all(f, JTable.class).get(0);
-			t.setValueAt(Boolean.TRUE, 1, 1); // B1.CH02
-			t.setValueAt("0.5", 1, 2);
-			t.setValueAt("1.5", 1, 3);
-			t.setValueAt(Boolean.TRUE, 4, 1); // B1.CH05, levels untouched
-			t.setValueAt("9", 6, 2); // not enabled: not sent
+		final Frame f = frame(AnalogTriggerFrame.class, "");
+		onEdt(new Runnable() {
+			public void run() {
+				JTable t = all(f, JTable.class).get(0);
+				assertEquals("the master's channels, which its commands address", 96, t.getRowCount());
+				t.setValueAt(Boolean.TRUE, 1, 1); // B1.CH02
+				t.setValueAt("0.5", 1, 2);
+				t.setValueAt("1.5", 1, 3);
+				t.setValueAt(Boolean.TRUE, 4, 1); // B1.CH05, level emptied: none
+				t.setValueAt(" ", 4, 2);
+				t.setValueAt("9", 6, 2); // not enabled: not sent
+			}
 		});
 		click(cp.getCommitButton());
 		List<String> sent = waitForLines("selectThresholdDetector", "clearAnalogThresholds", "setAnalogThreshold",
@@ -103,8 +114,12 @@ public class ConfigureTabTest {
 	@Test(timeout = 30000)
 	public void digitalTriggerSendsTheChoice() throws Exception {
 		click(cp.configDigitalTrigger);
-		final Frame f = showing(DigitalTriggerFrame.class);
-		onEdt(() -> all(f, JComboBox.class).get(0).setSelectedItem("DI4"));
+		final Frame f = frame(DigitalTriggerFrame.class, "");
+		onEdt(new Runnable() {
+			public void run() {
+				all(f, JComboBox.class).get(0).setSelectedItem("DI4");
+			}
+		});
 		click(cp.getCommitButton());
 		assertEquals("[setDigitalTrigger DI4]", waitForLines("setDigitalTrigger", "setDigitalTrigger").toString());
 		close(f);
@@ -114,23 +129,25 @@ public class ConfigureTabTest {
 	public void signalGeneratorSendsFormCommandsThenQuit() throws Exception {
 		System.setProperty("dt100rc.signGenPort", String.valueOf(fx.device.getFungenPort()));
 		click(cp.configSignalGenerator);
-		final Frame f = showing(SignalGeneratorFrame.class);
-		onEdt(() -> {
-			all(f, JSpinner.class).get(0).setValue(3);
-			all(f, JComboBox.class).get(0).setSelectedItem("square");
-			List<JTextField> fields = new ArrayList<JTextField>();
-			for (JTextField t : all(f, JTextField.class)) {
-				if (t.getClass() == JTextField.class) {
-					fields.add(t);
+		final Frame f = frame(SignalGeneratorFrame.class, "");
+		onEdt(new Runnable() {
+			public void run() {
+				all(f, JSpinner.class).get(0).setValue(3);
+				all(f, JComboBox.class).get(0).setSelectedItem("square");
+				List<JTextField> fields = new ArrayList<JTextField>();
+				for (JTextField t : all(f, JTextField.class)) {
+					if (t.getClass() == JTextField.class) {
+						fields.add(t);
+					}
 				}
+				fields.get(0).setText("2000");
+				fields.get(1).setText("x"); // ERR: not stored
+				clickNow(f, "Output On");
+				clickNow(f, "Apply");
 			}
-			fields.get(0).setText("2000");
-			fields.get(1).setText("x"); // ERR: not stored
-			button(f, "Output On").doClick();
-			button(f, "Apply").doClick();
 		});
 		waitForLines("output 3 on", "output");
-		click(button(f, "Cancel"));
+		click(f, "Cancel");
 		List<String> sent = waitForLines("quit", "", "set ", "output", "quit");
 		assertEquals("[, set 3 wave square, set 3 freq 2000, set 3 ampl x, set 3 offset 0, output 3 on, quit]",
 				sent.toString());
@@ -142,12 +159,18 @@ public class ConfigureTabTest {
 	@Test(timeout = 30000)
 	public void aoSlidersEchoEachMovedSliderAndLinkMovesAll() throws Exception {
 		click(cp.configAO_DC10V);
-		final Frame f = showing(RemoteTweakerFrame.class);
-		onEdt(() -> all(f, JSlider.class).get(1).setValue(1000));
+		final Frame f = frame(RemoteTweakerFrame.class, "");
+		onEdt(new Runnable() {
+			public void run() {
+				all(f, JSlider.class).get(1).setValue(1000);
+			}
+		});
 		waitValue("/dev/acq196/AO/02", "1000");
-		onEdt(() -> {
-			button(f, "link").doClick();
-			all(f, JSlider.class).get(4).setValue(-3000);
+		onEdt(new Runnable() {
+			public void run() {
+				clickNow(f, "link");
+				all(f, JSlider.class).get(4).setValue(-3000);
+			}
 		});
 		for (int ch = 1; ch <= 16; ++ch) {
 			waitValue("/dev/acq196/AO/" + (ch < 10 ? "0" : "") + ch, "-3000");
@@ -156,18 +179,20 @@ public class ConfigureTabTest {
 
 	@Test(timeout = 30000)
 	public void rtmddsOkSendsSettingsAndActivationSendsTuningWords() throws Exception {
-		EventQueue.invokeLater(() -> cp.configRTMDDS.doClick()); // modal dialog
-		waitFor("RTMDDS dialog", () -> {
-			for (Window d : Window.getWindows()) {
-				if (d instanceof JDialog && d.isShowing()) {
-					button(d, "DI2").doClick();
-					button(d, "20").doClick();
-					button(d, "DO3").doClick();
-					button(d, "OK").doClick();
-					return true;
+		click(cp.configRTMDDS); // modal dialog
+		waitFor("RTMDDS dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window d : Window.getWindows()) {
+					if (d instanceof JDialog && d.isShowing()) {
+						clickNow(d, "DI2");
+						clickNow(d, "20");
+						clickNow(d, "DO3");
+						clickNow(d, "OK");
+						return true;
+					}
 				}
+				return false;
 			}
-			return false;
 		});
 		waitValue("set.rtmdds rio_outputs", "1");
 		assertEquals("DI2", fx.device.value("set.rtmdds clksrc"));
@@ -176,8 +201,12 @@ public class ConfigureTabTest {
 
 		click(cp.configRTMDDS_ACT);
 		waitValue("/dev/rtmdds/ftw1", word(10000000, 66000000L * 20)); // the configured default
-		final Frame f = showing(Frame.class, "DDS Clock Controller");
-		onEdt(() -> all(f, JSpinner.class).get(0).setValue(20000000.0));
+		final Frame f = frame(Frame.class, "DDS Clock Controller");
+		onEdt(new Runnable() {
+			public void run() {
+				all(f, JSpinner.class).get(0).setValue(20000000.0);
+			}
+		});
 		waitValue("/dev/rtmdds/ftw1", word(20000000, 66000000L * 20));
 	}
 
@@ -188,62 +217,17 @@ public class ConfigureTabTest {
 		return "000000000000".substring(w.length()) + w;
 	}
 
-	static void click(final AbstractButton b) throws Exception {
-		onEdt(() -> b.doClick());
-	}
-
-	static void close(final Frame f) throws Exception {
-		onEdt(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
-	}
-
-	static Frame showing(Class<? extends Frame> k) throws Exception {
-		return showing(k, "");
-	}
-
-	static Frame showing(final Class<? extends Frame> k, final String title) throws Exception {
-		final Frame[] found = new Frame[1];
-		waitFor(k.getSimpleName(), () -> {
-			for (Frame f : Frame.getFrames()) {
-				if (k.isInstance(f) && f.isShowing() && f.getTitle().contains(title)) {
-					found[0] = f;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	static <T> List<T> all(Container c, Class<T> k) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (k.isInstance(child)) {
-				found.add(k.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(all((Container) child, k));
-			}
-		}
-		return found;
-	}
-
-	static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : all(c, AbstractButton.class)) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
 	/** waits for a line starting with last, then gives the lines received starting with any of prefixes */
 	static List<String> waitForLines(final String last, final String... prefixes) throws Exception {
-		waitFor(last, () -> {
-			for (String line : fx.device.received()) {
-				if (line.startsWith(last)) {
-					return true;
+		waitFor(last, new Callable<Boolean>() {
+			public Boolean call() {
+				for (String line : fx.device.received()) {
+					if (line.startsWith(last)) {
+						return true;
+					}
 				}
+				return false;
 			}
-			return false;
 		});
 		List<String> lines = new ArrayList<String>();
 		for (String line : fx.device.received()) {
@@ -258,6 +242,10 @@ public class ConfigureTabTest {
 	}
 
 	static void waitValue(final String key, final String value) throws Exception {
-		waitFor(key + "=" + value, () -> value.equals(fx.device.value(key)));
+		waitFor(key + "=" + value, new Callable<Boolean>() {
+			public Boolean call() {
+				return value.equals(fx.device.value(key));
+			}
+		});
 	}
 }

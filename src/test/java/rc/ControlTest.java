@@ -3,9 +3,12 @@ package rc;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -15,53 +18,88 @@ import org.junit.Test;
 
 import resources.UiState;
 
-/** Job 4: Setup, Trigger, Arm through ARM and RUN to STOP, and Abort, against the stand-in. */
+/** Control: Setup, Trigger, Arm through ARM and RUN to STOP, and Abort, against the stand-in. */
 public class ControlTest extends MainWindowCase {
 	public ControlTest() throws Exception {
 	}
 
 	/** fills in the showing setup dialog (clock null: external) and presses OK */
-	void setup(String clock, String pre, String post, String trigger) throws Exception {
-		waitFor("setup dialog", () -> w.controlSetupDialog.isShowing());
-		onEdt(() -> {
-			UiState ui = UiState.getInstance();
-			find(w.controlSetupDialog, JRadioButton.class, clock == null ? "External clock" : "Internal clock [Hz]").doClick();
-			ui.clockratesModel.setSelectedItem(clock == null ? "1000" : clock);
-			ui.extClkSourceModel.setSelectedItem("DI2");
-			ui.presamplesModel.setSelectedItem(pre);
-			ui.nsamplesModel.setSelectedItem(post);
-			ui.triggerSelectModel.setSelectedItem(trigger);
-			find(w.controlSetupDialog, JButton.class, "OK").doClick();
+	void setup(final String clock, final String pre, final String post, final String trigger) throws Exception {
+		waitFor("setup dialog", new Callable<Boolean>() {
+			public Boolean call() {
+				return w.controlSetupDialog.isShowing();
+			}
 		});
-		waitFor("setup done", () -> w.controlPanel.getRunStopButton().isEnabled());
+		onEdt(new Runnable() {
+			public void run() {
+				UiState ui = UiState.getInstance();
+				find(w.controlSetupDialog, JRadioButton.class, clock == null ? "External clock" : "Internal clock [Hz]").doClick();
+				ui.clockratesModel.setSelectedItem(clock == null ? "1000" : clock);
+				ui.extClkSourceModel.setSelectedItem("DI2");
+				ui.presamplesModel.setSelectedItem(pre);
+				ui.nsamplesModel.setSelectedItem(post);
+				ui.triggerSelectModel.setSelectedItem(trigger);
+				find(w.controlSetupDialog, JButton.class, "OK").doClick();
+			}
+		});
+		waitFor("setup done", new Callable<Boolean>() {
+			public Boolean call() {
+				return w.controlPanel.getRunStopButton().isEnabled();
+			}
+		});
 	}
 
 	@Test
 	public void setsUpArmsTriggersAndAborts() throws Exception {
 		w = start("--nologo");
-		connect();
-		click(w.configPanel.getDefaultButton());
-		waitFor("commit", () -> tabEnabled(w.controlPanel.getPanel()));
-		onEdt(() -> w.mainTabControl.setSelectedComponent(w.controlPanel.getPanel()));
+		connectAndCommit();
+		onEdt(new Runnable() {
+			public void run() {
+				w.mainTabControl.setSelectedComponent(w.controlPanel.getPanel());
+			}
+		});
 		setup(null, "0", "1k", "DI3");
-		waitFor("external clock", () -> device.getClock() == 0 && "DI2".equals(device.value("setExtClockSource")));
+		waitFor("external clock", new Callable<Boolean>() {
+			public Boolean call() {
+				return device.getClock() == 0 && "DI2".equals(device.value("setExtClockSource"));
+			}
+		});
 		click(w.controlPanel.getSetupButton());
 		setup("10000", "1k", "10k", "DI0");
-		waitFor("setup", () -> device.getClock() == 10000 && device.getPost() == 10000
-				&& device.getPre() == 1000 && "DI0".equals(device.getTrigger()));
+		waitFor("setup", new Callable<Boolean>() {
+			public Boolean call() {
+				return device.getClock() == 10000 && device.getPost() == 10000
+						&& device.getPre() == 1000 && "DI0".equals(device.getTrigger());
+			}
+		});
 
 		click(w.controlPanel.getTriggerButton());
-		waitFor("trigger", () -> device.received().contains("forceTrigger DI0"));
-
-		List<Object> seen = new Vector<Object>();
-		onEdt(() -> {
-			w.controlPanel.getStateLabel().addPropertyChangeListener("text", e -> seen.add(e.getNewValue()));
-			w.controlPanel.getStateTrafficLight().addPropertyChangeListener("background", e -> seen.add(e.getNewValue()));
+		waitFor("trigger", new Callable<Boolean>() {
+			public Boolean call() {
+				return device.received().contains("forceTrigger DI0");
+			}
 		});
-		AbstractButton arm = w.controlPanel.getRunStopButton();
+
+		final List<Object> seen = new Vector<Object>();
+		onEdt(new Runnable() {
+			public void run() {
+				PropertyChangeListener record = new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent e) {
+						seen.add(e.getNewValue());
+					}
+				};
+				w.controlPanel.getStateLabel().addPropertyChangeListener("text", record);
+				w.controlPanel.getStateTrafficLight().addPropertyChangeListener("background", record);
+			}
+		});
+		final AbstractButton arm = w.controlPanel.getRunStopButton();
 		click(arm);
-		waitFor("capture", () -> "Capture Complete".equals(w.statusBar.getStatusText()));
-		waitFor("view after", () -> tabEnabled(w.viewPanel.getMainPanel()));
+		waitForStatus("Capture Complete");
+		waitFor("view after", new Callable<Boolean>() {
+			public Boolean call() {
+				return tabEnabled(w.viewPanel.getMainPanel());
+			}
+		});
 		assertEquals(Arrays.asList("ARM", Color.orange, "RUN", Color.green, "STOP", Color.red), seen);
 		assertEquals("11000", w.controlPanel.getTotalSamples().getText());
 		assertEquals(100, w.controlPanel.getProgressBar().getValue());
@@ -69,9 +107,13 @@ public class ControlTest extends MainWindowCase {
 		click(w.controlPanel.getSetupButton());
 		setup("10000", "0", "1M", "DI0");
 		click(arm);
-		waitFor("run", () -> "RUN".equals(w.controlPanel.getStateLabel().getText()) && "Abort".equals(arm.getText()));
+		waitFor("run", new Callable<Boolean>() {
+			public Boolean call() {
+				return "RUN".equals(w.controlPanel.getStateLabel().getText()) && "Abort".equals(arm.getText());
+			}
+		});
 		click(arm);
-		waitFor("abort", () -> "Capture has been Aborted".equals(w.statusBar.getStatusText()));
+		waitForStatus("Capture has been Aborted");
 		assertEquals("STOP", device.getState());
 	}
 }

@@ -2,9 +2,9 @@ package rc;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Window;
 import java.security.Permission;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -13,7 +13,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 
-/** Base of the main-window tests: the fixture, clicks, dialogs, connect, and a guard against System.exit. */
+/** Base of the main-window tests: the fixture, dialogs, and a guard against System.exit. */
 abstract class MainWindowCase extends Dt100rcFixture {
 	Dt100rc w;
 
@@ -23,11 +23,6 @@ abstract class MainWindowCase extends Dt100rcFixture {
 	@After
 	public void stop() {
 		super.stop();
-	}
-
-	/** later on the event thread: the click may open a modal dialog */
-	static void click(AbstractButton b) {
-		EventQueue.invokeLater(b::doClick);
 	}
 
 	static String text(Container c) {
@@ -49,8 +44,12 @@ abstract class MainWindowCase extends Dt100rcFixture {
 		return null;
 	}
 
-	static JDialog dialog(String text) throws Exception {
-		waitFor("dialog " + text, () -> showing(text) != null);
+	static JDialog dialog(final String text) throws Exception {
+		waitFor("dialog " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return showing(text) != null;
+			}
+		});
 		return showing(text);
 	}
 
@@ -58,19 +57,10 @@ abstract class MainWindowCase extends Dt100rcFixture {
 		click(find(dialog(text), AbstractButton.class, button));
 	}
 
-	boolean tabEnabled(Component tab) {
-		return w.mainTabControl.isEnabledAt(w.mainTabControl.indexOfComponent(tab));
-	}
-
-	void connect() throws Exception {
-		click(w.connectForm.getConnectButton());
-		waitFor("connected", () -> tabEnabled(w.configPanel));
-	}
-
 	int exitStatus = -1;
 
-	/** runs r, then waits for System.exit(0), blocked by a SecurityManager (JDK 17 allows it, with a warning) */
-	void blockingExit(Callable r) throws Exception {
+	/** runs steps, then waits for System.exit(0), blocked by a SecurityManager (JDK 17 allows it, with a warning) */
+	void blockingExit(Steps steps) throws Exception {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {
 			}
@@ -81,14 +71,18 @@ abstract class MainWindowCase extends Dt100rcFixture {
 			}
 		});
 		try {
-			r.call();
-			waitFor("exit", () -> exitStatus == 0);
+			steps.run();
+			waitFor("exit", new Callable<Boolean>() {
+				public Boolean call() {
+					return exitStatus == 0;
+				}
+			});
 		} finally {
 			System.setSecurityManager(null);
 		}
 	}
 
-	interface Callable {
-		void call() throws Exception;
+	interface Steps {
+		void run() throws Exception;
 	}
 }

@@ -3,17 +3,18 @@ package rc;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 
 import org.junit.Test;
 
 import debug.Debug;
+import dt100.Dt100;
 import resources.UiState;
 
-/** Job 6: File Open, Save, Save As and Exit round-trip the state file; Debug, About, Max and Min size. */
+/** Menus: File Open, Save, Save As and Exit round-trip the state file; Debug, About, Max and Min size. */
 public class MenusTest extends MainWindowCase {
 	public MenusTest() throws Exception {
 	}
@@ -26,59 +27,86 @@ public class MenusTest extends MainWindowCase {
 		return found;
 	}
 
-	void set(String post, boolean details) throws Exception {
-		onEdt(() -> {
-			UiState.getInstance().nsamplesModel.setSelectedItem(post);
-			w.connectForm.getViewDetailsCheckbox().setSelected(details);
+	void set(final String post, final boolean details) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				UiState.getInstance().nsamplesModel.setSelectedItem(post);
+				w.connectForm.getViewDetailsCheckbox().setSelected(details);
+			}
 		});
 	}
 
-	void choose(String menu, File file) throws Exception {
-		click(item(menu));
-		JFileChooser fc = find(dialog(""), JFileChooser.class, null);
-		onEdt(() -> {
-			fc.setSelectedFile(file);
-			fc.approveSelection();
+	void open(final File file, final int post, final boolean details) throws Exception {
+		click(item("Open..."));
+		choose(file);
+		waitFor("opened " + file, new Callable<Boolean>() {
+			public Boolean call() {
+				return w.controlSetup.getPostSamples() == post
+						&& details == w.connectForm.getViewDetailsCheckbox().isSelected();
+			}
 		});
-	}
-
-	void open(File file, int post, boolean details) throws Exception {
-		choose("Open...", file);
-		waitFor("opened " + file, () -> w.controlSetup.getPostSamples() == post
-				&& details == w.connectForm.getViewDetailsCheckbox().isSelected());
 	}
 
 	@Test
 	public void roundTripsStateAndShowsDialogs() throws Exception {
 		w = start("--nologo");
-		File other = new File(stateFile.getParentFile(), "other.state");
+		connect();
+		final File other = new File(stateFile.getParentFile(), "other.state");
 		set("100k", true);
-		choose("Save As...", other);
-		waitFor("saved as", () -> other.exists());
+		click(item("Save As..."));
+		choose(other);
+		waitFor("saved as", new Callable<Boolean>() {
+			public Boolean call() {
+				return other.exists();
+			}
+		});
 		set("1k", false);
-		onEdt(() -> item("Save").doClick());
+		onEdt(new Runnable() {
+			public void run() {
+				item("Save").doClick();
+			}
+		});
 		set("1M", true);
 		open(other, 100000, true);
 		open(stateFile, 1000, false);
+		assertTrue("opened while connected: stays connected", Dt100.getInstance().isConnected());
 
 		set("1M", true);
 		assertTrue(stateFile.delete());
-		blockingExit(() -> {
-			click(item("Exit"));
-			answer("Do you want to save this state?", "Yes");
+		blockingExit(new Steps() {
+			public void run() throws Exception {
+				click(item("Exit"));
+				answer("Do you want to save this state?", "Yes");
+			}
 		});
 		assertTrue(stateFile.exists());
 
-		onEdt(() -> item("Debug ...").doClick());
-		onEdt(() -> find(showing("Debug level"), JSpinner.class, null).setValue(3));
+		onEdt(new Runnable() {
+			public void run() {
+				item("Debug ...").doClick();
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
+				find(showing("Debug level"), JSpinner.class, null).setValue(3);
+			}
+		});
 		assertEquals(3, Debug.getDebug_level());
 
 		click(item("About..."));
 		answer("RC_BUILD_NUMBER      B5474", "OK");
 
-		onEdt(() -> item("Min Size").doClick());
+		onEdt(new Runnable() {
+			public void run() {
+				item("Min Size").doClick();
+			}
+		});
 		assertEquals(270, w.getHeight());
-		onEdt(() -> item("Max Size").doClick());
+		onEdt(new Runnable() {
+			public void run() {
+				item("Max Size").doClick();
+			}
+		});
 		assertEquals(540, w.getHeight());
 	}
 }
