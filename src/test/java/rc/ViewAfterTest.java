@@ -6,7 +6,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.TableModel;
