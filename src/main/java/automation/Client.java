@@ -50,9 +50,8 @@ public class Client {
      * is printed, and location may stay null.
      */
     public void read() {
-        try {
-            XMLDecoder d = new XMLDecoder(new BufferedInputStream
-                    (new FileInputStream(state_file)));
+        try (XMLDecoder d = new XMLDecoder(new BufferedInputStream
+                    (new FileInputStream(state_file)))) {
             location = (Point) d.readObject();
             execCommands.read(d);
             TILESIZE = (String) d.readObject();
@@ -99,6 +98,7 @@ public class Client {
         }
 
         public void showSlave(boolean show) {
+            if (getSlave() == null) return;
             try {
                 if (show) {
                     getSlave().deiconize();
@@ -174,12 +174,12 @@ public class Client {
 
     public class MyRemoteActions {
         /**
-         * Runs only on selected action controllers. A RemoteException from one slave is printed
-         * and the loop goes on to the rest.
+         * Runs only on selected action controllers whose slave was found. A RemoteException from
+         * one slave is printed and the loop goes on to the rest.
          */
         private void execAll(SlaveVisitor visitor) {
             for (ControllerAction cbm : actionControllers) {
-                if (cbm.isSelected()) {
+                if (cbm.isSelected() && cbm.getSlave() != null) {
                     try {
                         visitor.exec(cbm.getSlave());
                     } catch (RemoteException ee) {
@@ -191,7 +191,7 @@ public class Client {
 
         private void execAllViews(SlaveVisitor visitor) {
             for (ControllerAction cbm : viewControllers) {
-                if (cbm.isSelected()) {
+                if (cbm.isSelected() && cbm.getSlave() != null) {
                     try {
                         visitor.exec(cbm.getSlave());
                     } catch (RemoteException ee) {

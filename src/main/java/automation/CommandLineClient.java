@@ -108,10 +108,10 @@ public class CommandLineClient {
     private class MyRemoteActions {
     	public  void execAll(SlaveVisitor visitor) {
     		if (verbose) System.err.println("execAll");
-    		// Visits selected actions in list order. A RemoteException from one slave is printed
-    		// and the loop carries on with the rest.
+    		// Visits selected actions whose slave was found, in list order. A RemoteException from
+    		// one slave is printed and the loop carries on with the rest.
     		for(ControllerAction cbm : actionControllers){
-    			if (cbm.isSelected()){
+    			if (cbm.isSelected() && cbm.getSlave() != null){
     				try {
     					if (verbose)  
     						System.err.println("execAll " + cbm.getSlave().sayHello());

@@ -89,12 +89,14 @@ public class DDS implements Clock {
 	public  void setFOut(long fout) {
 		// M = floor(2^48 * fout / refClk). For example, 10 MHz at 266666664 Hz gives about
 		// 1.0555e13.
+		BigInteger old = M;
 		M = NN.multiply(BigInteger.valueOf(fout)).divide(refClk());
 		// Adding one puts M above the exact ratio, so getFOut() is never below the requested fout.
 		M = M.add(BigInteger.ONE);  // @NOTE choose next higher not nearest.
-		// Words at or above 2^48 - 1 are rejected and not output.
+		// Words at or above 2^48 - 1 are rejected and not output; M goes back to the last word.
 		if (M.compareTo(MAX48) >= 0){
 			System.err.println("ERROR: Numeric overflow of 48bit register");
+			M = old;
 		}else{
 			onSetFOut();
 		}

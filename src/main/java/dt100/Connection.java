@@ -205,8 +205,8 @@ public class Connection extends Thread implements Serializable {
 			}
 		}
 		posts = getPosts() + 1;
-		// The thread is started on the first post.
-		if (!isAlive()) {
+		// The thread is started on the first post; after it has ended, posts are only queued.
+		if (getState() == State.NEW) {
 			start();
 		}
 		// Wakes fetch, which waits on this same monitor.

@@ -18,7 +18,7 @@ class DataStreamingTransaction extends SystemTransaction implements Command {
     int npairs;
     int stride;       
     boolean calc_mean;
-    boolean please_stop;
+    volatile boolean please_stop;
      
     public DataStreamingTransaction( DataSink sink, Board board,  int stride, boolean calc_mean, int nchannels, int npairs ) {
     	this.sink = sink;
@@ -116,14 +116,14 @@ class DataStreamingTransaction extends SystemTransaction implements Command {
                       
                       // istart may point over older data in buf: old data is overwritten
                       int rc = streamFrame.appendSubframe(buf, istart, rowLen);
-                      // Rejected subframes never reach the sink; a stop is checked so a run of bad
-                      // subframes cannot block stopping.
+                      // Rejected subframes never reach the sink; a stop is checked, and ends the
+                      // stream at once, so a run of bad subframes cannot block stopping.
                       if (rc >= 0){
                     	  sink.processData(istart, buf, rowLen);
                     	  scb.incrementPasses(1);
                       } else {
                     	  scb.incrementErrors(1); // oops
-                    	  if (checkStop()) break;
+                    	  if (checkStop()) return;
                       }
             	  }
             	  streamFrame.onCompletion();

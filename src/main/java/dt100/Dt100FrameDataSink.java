@@ -16,7 +16,7 @@ public class Dt100FrameDataSink extends DataSinkImpl {
 	private boolean write_fault_reported;
 	
 	/**
-	 * A failed open is only printed; fos then stays null.
+	 * A failed open is only printed; fos then stays null, and the first write fails.
 	 */
 	public Dt100FrameDataSink( String file ){
 		try {			
@@ -32,6 +32,7 @@ public class Dt100FrameDataSink extends DataSinkImpl {
 		Debug.println(3, top_of_buffer);
 		
 		try {
+			if (fos == null) throw new IOException("no file to write");
 			fos.write(buffer, offset, nbytes);
 		} catch (java.io.IOException e) {
 			// Any write failure cancels streaming; the dialog appears only once per sink though
@@ -47,6 +48,7 @@ public class Dt100FrameDataSink extends DataSinkImpl {
 	}
 	@Override
 	public void close() {
+		if (fos == null) return;
 		try {
 			fos.close();
 		} catch (IOException e) {

@@ -158,9 +158,16 @@ class Dt100FrameDataSinkHMS extends DataSinkImpl {
 		}
 	}
 	/**
-	 * Each data set's file is closed when the next set is declared, not here.
+	 * Each data set's file is closed when the next set is declared; the last one here.
 	 */
 	@Override
 	public void close() {				
+		if (fos != null){
+			try {
+				fos.close();
+			} catch (java.io.IOException e) {
+				System.out.println( "Dt100FrameDataSinkHMS: failed to close fos");
+			}
+		}
 	}
 }

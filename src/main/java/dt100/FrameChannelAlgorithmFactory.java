@@ -2,12 +2,12 @@ package dt100;
 
 public class FrameChannelAlgorithmFactory {
 	static Board the_board; 
-	static AnalogPrams defaultPrams;
+	// Fallback conversion over -10..10 V, used whenever no board has been set.
+	static AnalogPrams defaultPrams = AnalogPrams.createAnalogPrams(new AnalogPrams(), -10f, 10f);
 	static boolean had_enough;
 	
 	static void setBoard(Board aboard) {
 		the_board = aboard;
-		// Fallback conversion over -10..10 V, used whenever no board has been set.
 		defaultPrams = 
 			AnalogPrams.createAnalogPrams( the_board.getAIPrams(), -10f, 10f ); 		
 	}
@@ -53,13 +53,13 @@ public class FrameChannelAlgorithmFactory {
 		return display.toString();
 	}
 	/**
-	 * Uses samples 0..62 of each frame over frameCount - 1 frames, at least one. nsam starts at 1,
-	 * so 2 frames divide 126 samples' total by 127; integer division truncates.
+	 * Uses samples 0..62 of each frame over frameCount - 1 frames, at least one. 2 frames divide
+	 * 126 samples' total by 126; integer division truncates.
 	 */
 	private static Number getMean(StreamingInfo info, int achannel) {
 	    int total = 0;
 		int fnum = 0;
-		int nsam = 1;
+		int nsam = 0;
 		int frame_count = info.getFrameCount()-1;
 			
 		for (StreamFrame f : info.getFrameSet()){
@@ -93,7 +93,7 @@ public class FrameChannelAlgorithmFactory {
 			    // Same frame and sample selection as getMean, but squares each sample converted to
 			    // volts.
 			    double total = 0;
-				int nsam = 1;
+				int nsam = 0;
 				int frame_count = info.getFrameCount()-1;
 			
 				AnalogPrams prams = the_board != null? the_board.getAIPrams(achannel) : defaultPrams; 

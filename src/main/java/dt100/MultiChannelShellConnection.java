@@ -23,11 +23,11 @@ public class MultiChannelShellConnection extends Connection {
     }
 
     /**
-     * The worker thread starts on the first post. The transaction goes onto its stream's own list,
-     * and notify wakes any waiter on this monitor.
+     * The worker thread starts on the first post, and is not started again once ended. The
+     * transaction goes onto its stream's own list, and notify wakes any waiter on this monitor.
      */
     public synchronized void post(Transaction transaction, int stream) {
-        if (!isAlive()) {
+        if (getState() == State.NEW) {
             start();
         }
         mtq.add(transaction, stream);
@@ -40,7 +40,7 @@ public class MultiChannelShellConnection extends Connection {
      *
      *
      */
-    public static MultiChannelShellConnection createMultiChannelJumpToFrontConnection(String host,
+    public static synchronized MultiChannelShellConnection createMultiChannelJumpToFrontConnection(String host,
                                                                                       int nchannels)
             throws DtacqException, IOException {
         // The key is the host alone, so nchannels only matters on the first call for a host. Later

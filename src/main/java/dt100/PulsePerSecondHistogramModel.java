@@ -52,8 +52,9 @@ public class PulsePerSecondHistogramModel {
         // gives 20, not 20.67.
         float fbin = (int) 1000 * (iframe - last_frame) / ms;
         int bin = Math.round(fbin);
-        // Rates at or above maxbins are not counted, but last_frame still advances.
-        if (bin < maxbins) {
+        // Rates below 0 (numbering went back) or at or above maxbins are not counted, but
+        // last_frame still advances.
+        if (bin >= 0 && bin < maxbins) {
             dataset.incrementValue(1f, series1, String.valueOf(bin));
         }
         last_frame = iframe;

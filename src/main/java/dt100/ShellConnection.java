@@ -27,7 +27,7 @@ public class ShellConnection extends Connection {
      *
      *
      */
-    public static ShellConnection createShellConnection(String host, String channel)
+    public static synchronized ShellConnection createShellConnection(String host, String channel)
             throws DtacqException, IOException {
         // The key joins host and channel with no separator, so "ab"+"c" and "a"+"bc" share one
         // entry.

@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import org.junit.After;
 import org.junit.Test;
 
-/** Desktop client and stub slave: Exec in the Acton tab reaches the selected slaves only. */
+/** Desktop client and stub slave: Exec in the Acton tab reaches the selected slaves only, past a name with no slave. */
 public class ClientTest {
 	Registry registry;
 
@@ -47,7 +47,7 @@ public class ClientTest {
 		registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
 		final String user = System.getenv("USER") == null ? "no-one" : System.getenv("USER");
 		Server.main(new String[] {user + ".test1"});
-		Client.main(new String[] {"test1"});
+		Client.main(new String[] {"missing", "test1"});
 		final Frame client = frame(Frame.class, "dt100-desktop v3.1");
 		final JLabel shown = find(frame(Frame.class, user + ".test1"), JLabel.class, null);
 		onEdt(new Runnable() {

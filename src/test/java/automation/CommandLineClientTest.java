@@ -70,7 +70,7 @@ public class CommandLineClientTest {
 		reply = run("-s", "echo hello", fx.host);
 		assertTrue(reply, reply.contains(id + "hello"));
 
-		run("-e", "start", fx.host);
+		run("-e", "start", "missing", fx.host); // a name with no slave is passed over
 		waitReceived("setArm");
 		run("-e", "stop", fx.host);
 		waitReceived("setAbort");

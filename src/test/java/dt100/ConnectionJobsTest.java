@@ -50,5 +50,6 @@ public class ConnectionJobsTest extends StandInCase {
 		c.join(10000);
 		assertTrue(c.isConnection_finished());
 		assertEquals("bye", device.received().get(device.received().size() - 1));
+		c.post(new GetTransaction(w, "getState")); // after the end: queued, not an error
 	}
 }

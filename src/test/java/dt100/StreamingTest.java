@@ -21,7 +21,10 @@ import org.junit.Test;
 
 import solraria.ReadWriteStream;
 
-/** Streaming rules below the View Live tab: subframes out of step, saved data sets and their end-of-pulse callbacks. */
+/**
+ * Streaming rules below the View Live tab: subframes out of step, a stop among them, saved data
+ * sets and their end-of-pulse callbacks, the pulse-per-second histogram.
+ */
 public class StreamingTest extends StandInCase {
 
 	@After
@@ -44,6 +47,20 @@ public class StreamingTest extends StandInCase {
 		}
 	}
 
+	/** the bytes as the stream's input */
+	static ReadWriteStream stream(ByteArrayOutputStream bytes) {
+		final DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		final PrintWriter out = new PrintWriter(new StringWriter());
+		return new ReadWriteStream() {
+			public PrintWriter getOutput() {
+				return out;
+			}
+			public DataInputStream getInput() {
+				return in;
+			}
+		};
+	}
+
 	@Test
 	public void subframeOutOfStepIsAnErrorAndNotSunk() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -51,8 +68,6 @@ public class StreamingTest extends StandInCase {
 		frame(bytes, 9, 0, 1, 40); // out of step: frame 1 restarts at subframe 0
 		frame(bytes, 1, 0, 64, -1);
 		frame(bytes, 2, 0, 64, -1);
-		final DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-		final PrintWriter out = new PrintWriter(new StringWriter());
 		final List<Integer> sunk = new ArrayList<Integer>();
 		final boolean[] closed = new boolean[1];
 		DataSink sink = new DataSinkImpl() {
@@ -69,14 +84,7 @@ public class StreamingTest extends StandInCase {
 			}
 		};
 		t.setCallback(scb);
-		t.decode(new ReadWriteStream() {
-			public PrintWriter getOutput() {
-				return out;
-			}
-			public DataInputStream getInput() {
-				return in;
-			}
-		}); // ends at the end of the bytes
+		t.decode(stream(bytes)); // ends at the end of the bytes
 
 		StreamingInfo info = scb.takeStreamingInfo();
 		assertEquals(1, info.getErrors());
@@ -89,6 +97,43 @@ public class StreamingTest extends StandInCase {
 		assertEquals(2, Dt100StreamFrame.PulseNum(last));
 		assertEquals(2000 + 630 + 2, last.getDataPoint(63, 2));
 		assertEquals(1000 + 1, info.getFrameSet()[0].getDataPoint(0, 1));
+	}
+
+	@Test
+	public void stopAmongRejectedSubframesEndsTheStream() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		frame(bytes, 1, 0, 1, 40); // out of step
+		frame(bytes, 1, 0, 64, -1);
+		frame(bytes, 2, 0, 64, -1);
+		final DataStreamingTransaction t = new DataStreamingTransaction(new DataSinkImpl(), null, 1, false, 2, 1);
+		StreamingCallback scb = new StreamingCallback() {
+			synchronized void incrementErrors(int n) {
+				super.incrementErrors(n);
+				t.stop(); // Stop pressed as the subframe is rejected
+			}
+			public void run() {
+			}
+		};
+		t.setCallback(scb);
+		t.decode(stream(bytes));
+		assertEquals(0, scb.takeStreamingInfo().getPasses());
+	}
+
+	@Test
+	public void ppsHistogramPassesOverAPulseNumberThatWentBack() throws Exception {
+		PulsePerSecondHistogramModel model = PulsePerSecondHistogramModel.createPulsePerSecondHistogramModel(10);
+		ResultCallback cb = model.getCallback();
+		// the first result starts the timing; a pulse number below the last (numbering restarted) is no rate
+		for (String pulse : new String[] { "000100", "000105", "000001", "000003" }) {
+			cb.setResult("/root/12/34/56/" + pulse + ".raw");
+			cb.run();
+			Thread.sleep(1100);
+		}
+		double n = 0;
+		for (int bin = 0; bin != 10; ++bin) {
+			n += model.getDataSet().getValue(0, bin).doubleValue();
+		}
+		assertEquals(1, n, 0); // 2 pulses in about a second
 	}
 
 	@Test

@@ -138,18 +138,17 @@ public class StreamingLiveTest {
 			}
 		});
 
-		// the DVMs show the mean of a frame in hex: 100*channel, low by up to 1/64 (one sample left out)
+		// the DVMs show in hex the mean of a frame's samples 0..62
 		final JTextComponent dvm2 = find(frame(Frame.class, "DVM Frame for channel 2"), JTextComponent.class, null);
 		waitFor("DVM 2", new Callable<Boolean>() {
 			public Boolean call() {
-				return Math.abs(Integer.parseInt(dvm2.getText().trim(), 16) - 200) <= 4;
+				return Integer.parseInt(dvm2.getText().trim(), 16) == mean(2);
 			}
 		});
 		final TableModel dvmTable = find(frame(Frame.class, "DVM Table"), JTable.class, null).getModel();
 		waitFor("DVM table", new Callable<Boolean>() {
 			public Boolean call() {
-				return Math.abs(Integer.parseInt(((JTextComponent) dvmTable.getValueAt(3, 1)).getText().trim(), 16)
-						- 400) <= 8;
+				return Integer.parseInt(((JTextComponent) dvmTable.getValueAt(3, 1)).getText().trim(), 16) == mean(4);
 			}
 		});
 		for (final String dio : new String[] { "DIO6 Monitor", "DIO32 Monitor" }) {
@@ -221,6 +220,14 @@ public class StreamingLiveTest {
 		click(control, "Stop");
 		click(control, "Save to root");
 		Dt100rcFixture.delete(root);
+	}
+
+	static int mean(int channel) {
+		int total = 0;
+		for (int i = 0; i != 63; ++i) {
+			total += DeviceStandIn.sample(1, channel, i);
+		}
+		return total / 63;
 	}
 
 	/** a file under dir whose path matches name, of the length */
