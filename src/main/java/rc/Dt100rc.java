@@ -261,7 +261,7 @@ implements ShowsStatusMessage, StreamingController, StreamingView, ChoosesFiles
 					exitApplication();
 				}
 			} catch (Exception e) {
-
+				setStatusMessage("Shutdown failed: " + e);
 			}
 		}
 	}
@@ -568,7 +568,7 @@ implements ShowsStatusMessage, StreamingController, StreamingView, ChoosesFiles
 				if ((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0){
 					TreePath selPath =
 					    viewTree.getPathForLocation(e.getX(), e.getY());
-					if (!(selPath.getLastPathComponent() instanceof Channel)){
+					if (selPath == null || !(selPath.getLastPathComponent() instanceof Channel)){
 						JPopupMenu menu = initViewTreeMenu();
 
 						if (menu != null){
@@ -1536,8 +1536,8 @@ class BoardFirmwareUpdater extends ResultCallback {
 		String path = "";
 
 		try {
-			stateFileDialog.showSaveDialog(this);
-			if (stateFileDialog.getSelectedFile() != null){
+			if (stateFileDialog.showSaveDialog(this) == JFileChooser.APPROVE_OPTION
+					&& stateFileDialog.getSelectedFile() != null){
 				path = stateFileDialog.getSelectedFile().toString();
 				saveState(path);
 			}
@@ -1591,9 +1591,9 @@ class BoardFirmwareUpdater extends ResultCallback {
 	void loadAction()
 	{
 		try {
-			stateFileDialog.showOpenDialog(this);
+			int choice = stateFileDialog.showOpenDialog(this);
 			Debug.println("Load:"+stateFileDialog.getSelectedFile());
-			if (stateFileDialog.getSelectedFile() != null){
+			if (choice == JFileChooser.APPROVE_OPTION && stateFileDialog.getSelectedFile() != null){
 				String path = stateFileDialog.getSelectedFile().toString();
 				MyDt100Wrapper new_wrapper = new MyDt100Wrapper(path);
 				if (new_wrapper.loadedFromFile()){

@@ -23,6 +23,7 @@ class FlashStatusAction implements ActionListener {
 		}
 		statusBar.setStatusTextColor(Color.blue);
 		statusBar.setStatusText(flash);
+		timer.removeActionListener(this); // once, however often flashed
 		timer.addActionListener(this);
 	}
 	public void actionPerformed(ActionEvent event) {				

@@ -159,7 +159,9 @@ public class ConfigPanel extends JPanel implements SaveableState {
 			dialog.setContentPane(optionPane);
 			dialog.pack();
 			dialog.setVisible(true);
-			int value = ((Integer) optionPane.getValue()).intValue();
+			// Closing the dialog by its window leaves no Integer: nothing is saved.
+			Object chosen = optionPane.getValue();
+			int value = chosen instanceof Integer ? ((Integer) chosen).intValue() : JOptionPane.CLOSED_OPTION;
 			if (value == JOptionPane.OK_OPTION) {
 				form.getData(rtmddsConfigState);
 				rtmddsConfigState.commitRtmddsData();

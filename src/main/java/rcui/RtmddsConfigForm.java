@@ -258,6 +258,7 @@ public class RtmddsConfigForm {
         inClkDIxGroup.add(inClkDI4);
         inClkDIxGroup.add(inClkDI5);
 	inClkDIxGroup.add(inClkRefclk);
+	inClkDIxGroup.add(inClkECM);
         // This needs the group filled first. No reference is kept because the buttons hold the
         // listener.
         new ButtonGroupListener(inClkDIxGroup) {
@@ -408,6 +409,9 @@ public class RtmddsConfigForm {
         case INCLK_DI5: 
 		inClkDI5.setSelected(true);
 		break;
+        case INCLK_ECM: 
+		inClkECM.setSelected(true);
+		break;
         case INCLK_REFCLK: 
 		// Selecting this button fires the REFCLK item listener if the selection changes. The
 		// listener saves the frequency loaded above, shows REFCLK instead and selects multiplier
@@ -459,13 +463,15 @@ public class RtmddsConfigForm {
 			 ddsDO3.isSelected()?RtmddsConfigState.DdsOutput.ddsDO3:
 			 ddsDO4.isSelected()?RtmddsConfigState.DdsOutput.ddsDO4:
   					     RtmddsConfigState.DdsOutput.ddsDO5;
-        // This follows the same pattern: when none of DI0–DI5 is selected, INCLK_REFCLK is stored.
+        // This follows the same pattern: when none of DI0–DI5 and ECM is selected, INCLK_REFCLK is
+        // stored.
         data.inClkSrc = inClkDI0.isSelected() ? data.inClkSrc.INCLK_DI0 :
 			inClkDI1.isSelected() ? data.inClkSrc.INCLK_DI1 :
 			inClkDI2.isSelected() ? data.inClkSrc.INCLK_DI2 :
 			inClkDI3.isSelected() ? data.inClkSrc.INCLK_DI3 :
 			inClkDI4.isSelected() ? data.inClkSrc.INCLK_DI4 :
 			inClkDI5.isSelected() ? data.inClkSrc.INCLK_DI5 : 
+			inClkECM.isSelected() ? data.inClkSrc.INCLK_ECM : 
 						data.inClkSrc.INCLK_REFCLK ;
 
         // When neither 20 nor 8 is selected, refClkMult4 is stored.
@@ -487,9 +493,9 @@ public class RtmddsConfigForm {
 
     
     public boolean isModified(RtmddsConfigState data) {
-        // Only the four text fields are compared, each as plain text, with null matching null.
-        // Button and check box states do not count.
-        if (refClkFreq.getText() != null ? !refClkFreq.getText().equals(data.getInClkFreq()) : data.getInClkFreq() != null)
+        // Only the four text fields are compared, each as plain text (the frequency as getData
+        // stores it), with null matching null. Button and check box states do not count.
+        if (!String.valueOf(refClkFreq.getValue()).equals(data.getInClkFreq()))
             return true;
         if (defaultOut.getText() != null ? !defaultOut.getText().equals(data.getDefaultOut()) : data.getDefaultOut() != null)
             return true;

@@ -76,7 +76,7 @@ public class RtmddsConfigState implements Serializable {
     // looks like they are the same, but do we want to rely on that?
     enum RefClkMult {refClkMult20, refClkMult8, refClkMult4}
     enum DdsOutput { ddsDO5, ddsDO4, ddsDO3, ddsDO2, ddsDO1, ddsDO0 }
-    enum InClkSrc { INCLK_DI0, INCLK_DI1, INCLK_DI2, INCLK_DI3, INCLK_DI4, INCLK_DI5, INCLK_REFCLK }
+    enum InClkSrc { INCLK_DI0, INCLK_DI1, INCLK_DI2, INCLK_DI3, INCLK_DI4, INCLK_DI5, INCLK_REFCLK, INCLK_ECM }
 
     /**
      * Each output has its own bit, so outputs combine with OR; for example, rioDO0 | rioDO2 gives
@@ -119,6 +119,7 @@ public class RtmddsConfigState implements Serializable {
             case INCLK_DI4: return "DI4";
             case INCLK_DI5: return "DI5";
             case INCLK_REFCLK: return "REFCLK";
+            case INCLK_ECM: return "ECM";
             default: return "ERROR";
         }
     }

@@ -52,11 +52,10 @@ public class SignalGeneratorFrame extends FrameWithModel {
             try {
                 // skip lines that are too short or too long to be a reply
                 do {
-                    // End of stream ends the whole JVM, not just this transaction.
+                    // End of stream fails this transaction.
                     if ((response = rws.readLine()) == null) {
                         logger.severe("ERROR: null response from rws");
-                        System.exit(1);
-                        return;
+                        throw new IOException("connection closed by remote");
                     }
 
                     commandlog.info(id + ".RX:[" + response.length() + "] " + response);

@@ -38,8 +38,8 @@ public class DtacqFrame extends JFrame implements ActionListener {
 	public static boolean ignoreRootWindowClose = true;
 	
 	/**
-	 * Makes f follow the root window: hidden on iconify, shown again on deiconify once wasVisible
-	 * is set, and closed along with it.
+	 * Makes f follow the root window: hidden on iconify, shown again on the next deiconify if it was
+	 * showing then, and closed along with it.
 	 */
 	private static void addRootWindowListener(final DtacqFrame f) {
 		rootWindow.addWindowListener(new WindowAdapter(){
@@ -51,6 +51,7 @@ public class DtacqFrame extends JFrame implements ActionListener {
 			}
 			public void windowDeiconified(WindowEvent e){
 				if (f.wasVisible){
+					f.wasVisible = false;
 					f.setVisible(true);
 				}
 			}

@@ -35,7 +35,13 @@ public class SliderControl extends JPanel implements ActionListener, ChangeListe
 	private JFormattedTextField setPoint;
 	
 	public void setModel(BoundedRangeModel model) {
+		slider.getModel().removeChangeListener(this);
 		slider.setModel(model);
+		NumberFormatter formatter = (NumberFormatter) setPoint.getFormatter();
+		formatter.setMinimum(model.getMinimum());
+		formatter.setMaximum(model.getMaximum());
+		setPoint.setValue(model.getValue());
+		model.addChangeListener(this);
 	}
 	
 	

@@ -38,6 +38,7 @@ public class XYDataSetTableAdapter
 	 * notify makes listeners re-read the new model.
 	 */
 	public void setModel( TableModel model){
+		if (this.model != null) this.model.removeTableModelListener( this);
 		this.model = model;
 		model.addTableModelListener( this);
 		this.onChange();

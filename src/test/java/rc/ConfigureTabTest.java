@@ -2,6 +2,7 @@ package rc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static rc.Dt100rcFixture.all;
 import static rc.Dt100rcFixture.click;
 import static rc.Dt100rcFixture.close;
@@ -13,6 +14,12 @@ import static rc.Dt100rcFixture.waitFor;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +44,7 @@ import rcui.DigitalTriggerFrame;
 import rcui.RemoteTweakerFrame;
 import rcui.SignalConditioningFrame;
 import rcui.SignalGeneratorFrame;
+import solraria.ReadWriteStream;
 
 /** The jobs of the Configure tab's dialogs, checked at the device stand-in. */
 public class ConfigureTabTest {
@@ -156,6 +164,24 @@ public class ConfigureTabTest {
 		assertEquals("on", fx.device.value("fungen 3 output"));
 	}
 
+	@Test
+	public void signalGeneratorStreamClosedFailsTheTransactionOnly() throws Exception {
+		final DataInputStream in = new DataInputStream(new ByteArrayInputStream(new byte[0]));
+		try {
+			new SignalGeneratorFrame("closed").new SignalGeneratorTransaction("quit").decode(new ReadWriteStream() {
+				public PrintWriter getOutput() {
+					return new PrintWriter(new StringWriter());
+				}
+				public DataInputStream getInput() {
+					return in;
+				}
+			});
+			fail("no reply read");
+		} catch (IOException e) {
+			// the program goes on
+		}
+	}
+
 	@Test(timeout = 30000)
 	public void aoSlidersEchoEachMovedSliderAndLinkMovesAll() throws Exception {
 		click(cp.configAO_DC10V);
@@ -177,27 +203,49 @@ public class ConfigureTabTest {
 		}
 	}
 
-	@Test(timeout = 30000)
-	public void rtmddsOkSendsSettingsAndActivationSendsTuningWords() throws Exception {
+	/** opens the RTMDDS dialog and clicks the buttons, or closes it by its window when none are given */
+	static void rtmdds(final String... buttons) throws Exception {
 		click(cp.configRTMDDS); // modal dialog
 		waitFor("RTMDDS dialog", new Callable<Boolean>() {
 			public Boolean call() {
 				for (Window d : Window.getWindows()) {
 					if (d instanceof JDialog && d.isShowing()) {
-						clickNow(d, "DI2");
-						clickNow(d, "20");
-						clickNow(d, "DO3");
-						clickNow(d, "OK");
+						for (String b : buttons) {
+							clickNow(d, b);
+						}
+						if (buttons.length == 0) {
+							d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+						}
 						return true;
 					}
 				}
 				return false;
 			}
 		});
-		waitValue("set.rtmdds rio_outputs", "1");
+	}
+
+	@Test(timeout = 30000)
+	public void rtmddsOkSendsSettingsAndActivationSendsTuningWords() throws Exception {
+		final List<Throwable> thrown = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				thrown.add(e);
+			}
+		});
+		rtmdds(); // closed by its window: nothing saved
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals("[]", thrown.toString());
+		assertEquals(null, fx.device.value("set.rtmdds clksrc"));
+
+		rtmdds("ECM", "OK");
+		waitValue("set.rtmdds clksrc", "ECM");
+		rtmdds("DI2", "20", "DO3", "OK");
+		waitValue("set.rtmdds clkdst", "DO3");
 		assertEquals("DI2", fx.device.value("set.rtmdds clksrc"));
 		assertEquals("20", fx.device.value("set.rtmdds refclk_mult"));
-		assertEquals("DO3", fx.device.value("set.rtmdds clkdst"));
 
 		click(cp.configRTMDDS_ACT);
 		waitValue("/dev/rtmdds/ftw1", word(10000000, 66000000L * 20)); // the configured default

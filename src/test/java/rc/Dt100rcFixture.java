@@ -189,7 +189,7 @@ public class Dt100rcFixture {
 		});
 	}
 
-	/** answers the showing file chooser with file */
+	/** answers the showing file chooser with file, or Cancel when file is null */
 	public static void choose(final File file) throws Exception {
 		final JFileChooser[] fc = new JFileChooser[1];
 		waitFor("file chooser", new Callable<Boolean>() {
@@ -204,8 +204,12 @@ public class Dt100rcFixture {
 		});
 		onEdt(new Runnable() {
 			public void run() {
-				fc[0].setSelectedFile(file);
-				fc[0].approveSelection();
+				if (file == null) {
+					fc[0].cancelSelection();
+				} else {
+					fc[0].setSelectedFile(file);
+					fc[0].approveSelection();
+				}
 			}
 		});
 	}

@@ -72,7 +72,21 @@ public class MenusTest extends MainWindowCase {
 		assertTrue("opened while connected: stays connected", Dt100.getInstance().isConnected());
 
 		set("1M", true);
+		click(item("Open..."));
+		choose(null); // Cancel: the settings stay
+		onEdt(new Runnable() {
+			public void run() {
+				assertTrue(w.connectForm.getViewDetailsCheckbox().isSelected());
+			}
+		});
 		assertTrue(stateFile.delete());
+		click(item("Save As..."));
+		choose(null); // Cancel: nothing is saved
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		assertFalse(stateFile.exists());
 		blockingExit(new Steps() {
 			public void run() throws Exception {
 				click(item("Exit"));
