@@ -3,14 +3,11 @@ package dt100;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static rc.Dt100rcFixture.stream;
 import static rc.Dt100rcFixture.waitFor;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +15,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
-
-import solraria.ReadWriteStream;
 
 /**
  * Streaming rules below the View Live tab: subframes out of step, a stop among them, saved data
@@ -47,20 +42,6 @@ public class StreamingTest extends StandInCase {
 		}
 	}
 
-	/** the bytes as the stream's input */
-	static ReadWriteStream stream(ByteArrayOutputStream bytes) {
-		final DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-		final PrintWriter out = new PrintWriter(new StringWriter());
-		return new ReadWriteStream() {
-			public PrintWriter getOutput() {
-				return out;
-			}
-			public DataInputStream getInput() {
-				return in;
-			}
-		};
-	}
-
 	@Test
 	public void subframeOutOfStepIsAnErrorAndNotSunk() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -84,7 +65,7 @@ public class StreamingTest extends StandInCase {
 			}
 		};
 		t.setCallback(scb);
-		t.decode(stream(bytes)); // ends at the end of the bytes
+		t.decode(stream(bytes.toByteArray())); // ends at the end of the bytes
 
 		StreamingInfo info = scb.takeStreamingInfo();
 		assertEquals(1, info.getErrors());
@@ -115,7 +96,7 @@ public class StreamingTest extends StandInCase {
 			}
 		};
 		t.setCallback(scb);
-		t.decode(stream(bytes));
+		t.decode(stream(bytes.toByteArray()));
 		assertEquals(0, scb.takeStreamingInfo().getPasses());
 	}
 

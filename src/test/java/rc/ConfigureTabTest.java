@@ -15,11 +15,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +40,6 @@ import rcui.DigitalTriggerFrame;
 import rcui.RemoteTweakerFrame;
 import rcui.SignalConditioningFrame;
 import rcui.SignalGeneratorFrame;
-import solraria.ReadWriteStream;
 
 /** The jobs of the Configure tab's dialogs, checked at the device stand-in. */
 public class ConfigureTabTest {
@@ -166,16 +161,8 @@ public class ConfigureTabTest {
 
 	@Test
 	public void signalGeneratorStreamClosedFailsTheTransactionOnly() throws Exception {
-		final DataInputStream in = new DataInputStream(new ByteArrayInputStream(new byte[0]));
 		try {
-			new SignalGeneratorFrame("closed").new SignalGeneratorTransaction("quit").decode(new ReadWriteStream() {
-				public PrintWriter getOutput() {
-					return new PrintWriter(new StringWriter());
-				}
-				public DataInputStream getInput() {
-					return in;
-				}
-			});
+			new SignalGeneratorFrame("closed").new SignalGeneratorTransaction("quit").decode(Dt100rcFixture.stream(new byte[0]));
 			fail("no reply read");
 		} catch (IOException e) {
 			// the program goes on

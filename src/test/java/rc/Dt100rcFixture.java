@@ -6,7 +6,11 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,12 +20,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
+import solraria.ReadWriteStream;
 import standin.DeviceStandIn;
 
 /**
  * Test helper: the device stand-in on free ports and the main window started by Dt100rc.main
  * against it, as a user starts it. One per test class (surefire forks a JVM per class). Also the
- * helpers that the tests share: event-thread calls, waits, components, frames, clicks, file choosers.
+ * helpers that the tests share: event-thread calls, waits, components, frames, clicks, file choosers,
+ * connection streams over bytes.
  */
 public class Dt100rcFixture {
 
@@ -212,6 +218,20 @@ public class Dt100rcFixture {
 				}
 			}
 		});
+	}
+
+	/** the bytes as a connection's input; its output goes nowhere */
+	public static ReadWriteStream stream(byte[] bytes) {
+		final DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+		final PrintWriter out = new PrintWriter(new StringWriter());
+		return new ReadWriteStream() {
+			public PrintWriter getOutput() {
+				return out;
+			}
+			public DataInputStream getInput() {
+				return in;
+			}
+		};
 	}
 
 	/** deletes file, or the folder with all it holds */
