@@ -172,7 +172,7 @@ public class Connection extends Thread implements Serializable {
 		}
 		Transaction latest;
 		synchronized (transactions) {
-			latest = (Transaction) transactions.get(0);
+			latest = transactions.get(0);
 			transactions.remove(0);
 		}
 		gets = getGets() + 1;

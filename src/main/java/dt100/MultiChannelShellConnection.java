@@ -49,7 +49,7 @@ public class MultiChannelShellConnection extends Connection {
             return connections.get(host);
         } else {
             MultiChannelShellConnection sc =
-                    new MultiChannelShellConnection(host, new MultiTransactionQueue(nchannels, true));
+                    new MultiChannelShellConnection(host, new MultiTransactionQueue(nchannels, MultiTransactionQueue.JUMP_TO_FRONT));
             connections.put(host, sc);
             return sc;
         }

@@ -51,8 +51,8 @@ public class NumSamplesCallback extends ResultCallback {
      * non-numeric value throws NumberFormatException.
      */
     void parseIntegers(String input, String[] keys, Integer[] values, String[] svalues) {
-        for (int ii = 0; ii != (int)keys.length; ++ii) {
-            values[(int)ii] = -37;
+        for (int ii = 0; ii != keys.length; ++ii) {
+            values[ii] = -37;
         }
         String[] itoks = input.split(" ");
         int ii = 0;

@@ -40,17 +40,17 @@ public class PulsePerSecondHistogramModel {
         } else {
             System.err.println("WOOPSEE: match failed");
         }
-        return (int) 0;
+        return 0;
     }
 
     private void onRun(String result, long ms) {
         int iframe = getPulse(result);
-        if (iframe == (int) 0) {
+        if (iframe == 0) {
             return;
         }
         // This uses integer arithmetic, so it truncates before the float: 31 pulses in 1500 ms
         // gives 20, not 20.67.
-        float fbin = (int) 1000 * (iframe - last_frame) / ms;
+        float fbin = 1000 * (iframe - last_frame) / ms;
         int bin = Math.round(fbin);
         // Rates below 0 (numbering went back) or at or above maxbins are not counted, but
         // last_frame still advances.

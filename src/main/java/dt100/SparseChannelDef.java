@@ -33,7 +33,7 @@ public class SparseChannelDef {
         // range adds nothing, and a number outside 0..96 throws.
         String[] lr = def.split("-");
         if (def.startsWith("-")) {
-            addRange(1, Integer.parseInt(lr[1]));
+            addRange(MINCHAN, Integer.parseInt(lr[1]));
         } else if (lr.length == 2) {
             addRange(Integer.parseInt(lr[0]), Integer.parseInt(lr[1]));
         } else if (def.endsWith("-")) {
@@ -58,7 +58,7 @@ public class SparseChannelDef {
         // channelLut lists the selected channels in ascending order. Only its first
         // number_of_channels entries are meaningful.
         channelLut = new int[MAXCHAN + 1];
-        for (int ic = 1; ic <= MAXCHAN; ++ic) {
+        for (int ic = MINCHAN; ic <= MAXCHAN; ++ic) {
             if (channel_array[ic] != 0) {
                 // first_channel and last_channel stay 0 when nothing is selected.
                 if (first_channel == 0) {

@@ -17,7 +17,7 @@ class StreamFrame24B extends StreamFrame {
 
 	protected StreamFrame24B(Board board, int nchannels) {
 		super(board, nchannels);
-		frame_data = new int[64*nchannels];
+		frame_data = new int[SUBFRAMES*nchannels];
 
 		if (frame_number++ % 8 == 0) {
 			Dt100.streamingLog.info(
@@ -27,7 +27,7 @@ class StreamFrame24B extends StreamFrame {
 	}
 
 	public void onCompletion() {
-		for (int isubframe = 0, frame_offset = 0; isubframe < 64; isubframe++) {
+		for (int isubframe = 0, frame_offset = 0; isubframe < SUBFRAMES; isubframe++) {
 			/* skip 2-byte subframe header */
 			int raw_offset = raw_offsets[isubframe] + 2;
 
@@ -38,7 +38,7 @@ class StreamFrame24B extends StreamFrame {
 
 				// Lower bytes are masked; r3 is not, so its sign fills the top bits. Bytes 01 00
 				// FF give -65535.
-				frame_data[frame_offset++] = (int)((r3<<16)|(r2&0xff)<<8)|(r1&0xff);
+				frame_data[frame_offset++] = ((r3<<16)|(r2&0xff)<<8)|(r1&0xff);
 
 			}
 		}

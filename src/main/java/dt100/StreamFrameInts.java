@@ -17,7 +17,7 @@ class StreamFrameInts extends StreamFrame {
 
 	protected StreamFrameInts(Board board, int nchannels) {
 		super(board, nchannels);
-		frame_data = new int[64*nchannels];
+		frame_data = new int[SUBFRAMES*nchannels];
 
 		if (frame_number++ % 8 == 0) {
 			Dt100.streamingLog.info(
@@ -27,7 +27,7 @@ class StreamFrameInts extends StreamFrame {
 	}
 
 	public void onCompletion() {
-		for (int isubframe = 0, frame_offset = 0; isubframe < 64; isubframe++) {
+		for (int isubframe = 0, frame_offset = 0; isubframe < SUBFRAMES; isubframe++) {
 			/* skip 2-byte subframe header */
 			int raw_offset = raw_offsets[isubframe] + 2;
 

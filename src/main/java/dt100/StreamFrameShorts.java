@@ -7,11 +7,11 @@ class StreamFrameShorts extends StreamFrame {
 
 	protected StreamFrameShorts(Board board, int nchannels) {
 		super(board, nchannels);
-		frame_data = new short[64*nchannels];
+		frame_data = new short[SUBFRAMES*nchannels];
 	}
 
 	public void onCompletion() {
-		for (int isubframe = 0, frame_offset = 0; isubframe < 64; isubframe++) {
+		for (int isubframe = 0, frame_offset = 0; isubframe < SUBFRAMES; isubframe++) {
 			/* skip 2-byte subframe header */
 			int raw_offset = raw_offsets[isubframe] + 2;
 

@@ -29,7 +29,7 @@ class StreamPeakDataModel extends StreamDataModel {
 			// Scans all maxframes frames, each of 64 subframes.
 			for (int iframe = maxframes; iframe-- != 0; ) {
 				frame = streamFrames[iframe];
-				for (int isam = 64; isam-- != 0; ){
+				for (int isam = StreamFrame.SUBFRAMES; isam-- != 0; ){
 					datum = frame.getDataPoint(isam, ichan);
 					if (datum > maxima[ichan]){
 						maxima[ichan] = datum;
