@@ -178,7 +178,7 @@ public class PSpinner {
         
        buttonActions = new ButtonActions();
         
-       this.model = new SpinnerNumberModel(Math.pow(10,(digits-1)), 0, Math.pow(10,digits)-1, (double)1) {
+       this.model = new SpinnerNumberModel(Math.pow(10,(digits-1)), 0, Math.pow(10,digits)-1, 1) {
            long my_step = 1;
            
            @Override
@@ -236,16 +236,16 @@ public class PSpinner {
         addCaret();
  
         minBut.addActionListener(
-                (ActionListener)EventHandler.create(
+                EventHandler.create(
                     ActionListener.class, buttonActions, "onMin"));
         maxBut.addActionListener(
-                (ActionListener)EventHandler.create(
+                EventHandler.create(
                     ActionListener.class, buttonActions, "onMax"));
         cursorLeft.addActionListener(
-                (ActionListener)EventHandler.create(
+                EventHandler.create(
                     ActionListener.class, buttonActions, "onCaretLeft"));
         cursorRight.addActionListener(
-                (ActionListener)EventHandler.create(
+                EventHandler.create(
                     ActionListener.class, buttonActions, "onCaretRight"));
         
         model.addChangeListener(new ChangeListener() {

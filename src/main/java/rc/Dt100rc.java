@@ -762,7 +762,7 @@ implements ShowsStatusMessage, StreamingController, StreamingView, ChoosesFiles
 					try {
 						UIManager.setLookAndFeel(
 							UIManager.getSystemLookAndFeelClassName());
-					} catch (Exception cognose) {
+					} catch (Exception e) {
 					/* default look and feel */
 					}
 				}
@@ -771,7 +771,7 @@ implements ShowsStatusMessage, StreamingController, StreamingView, ChoosesFiles
 				instance.setVisible(true);
 
 			} catch(Throwable t){
-	    			t.printStackTrace();;
+	    			t.printStackTrace();
       				System.exit(1);
 			}
 
@@ -1980,7 +1980,7 @@ class BoardFirmwareUpdater extends ResultCallback {
 		}
 		public void doGetDcStatsAction() {
 		   			logger.info("doGetDcStatsAction()");
-            if (getDt100().getTableModel(false).getRowCount() > 0){
+            if (getDt100().getTableModel(MODEL_NO_INDEX).getRowCount() > 0){
             		showDcStats();
             }
             else {
@@ -2023,7 +2023,7 @@ class BoardFirmwareUpdater extends ResultCallback {
 
 		public void doVoltsRangeAction() {
 			TableFrame tableFrame = new TableFrame("Input Voltage Calibration", Dt100rc.this);
-			tableFrame.setModel(getDt100().getVoltsRangeTableModel(true));
+			tableFrame.setModel(getDt100().getVoltsRangeTableModel(MODEL_WITH_INDEX));
 			tableFrame.setVisible(true);
 			tableFrame.setParent(viewPanel.getMainPanel());
 		}

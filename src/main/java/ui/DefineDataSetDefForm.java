@@ -5,7 +5,7 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 
 import dt100.DataSetDef;
 
-import talnerix.FrameWithModelSuspectedOld;
+import talnerix.FrameWithModel;
 
 import java.awt.Insets;
 import java.beans.XMLDecoder;
@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 
 import pspinner.PSpinner;
 
-public class DefineDataSetDefForm extends FrameWithModelSuspectedOld implements SaveableState {
+public class DefineDataSetDefForm extends FrameWithModel implements SaveableState {
 	private JTextField length;
 	private JPanel mainPanel;
 	private PSpinner startSpinner;

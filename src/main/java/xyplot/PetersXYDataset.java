@@ -35,7 +35,7 @@ public class PetersXYDataset extends AbstractSeriesDataset
 	 */
 	public double getXValue(int series, int item) {
 		// X steps 0.2 per item: item 0 is -10+translate, item 199 is 29.8+translate.
-		return new Double(-10.0D + translate  + 0.2*item);
+		return -10.0D + translate  + 0.2*item;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class PetersXYDataset extends AbstractSeriesDataset
 		float t =  -10.0f + translate  + ((float)item/10.0f);
 		// y = offset + gain*sin(t+phase); the last series' offset of 1.1 lifts its range to
 		// 0.1..2.1.
-		return new Double(o + g*Math.sin(t + p));
+		return o + g*Math.sin(t + p);
 	}
 
 	/**
