@@ -397,9 +397,9 @@ public class Client {
         // EventHandler calls the method by name through reflection, so renaming selectAll,
         // clearAll or the do*Action methods only fails at runtime.
         actionTab.getAllBut().addActionListener(
-                (ActionListener) EventHandler.create(ActionListener.class, auto, "selectAll"));
+                EventHandler.create(ActionListener.class, auto, "selectAll"));
         actionTab.getNoneBut().addActionListener(
-                (ActionListener) EventHandler.create(ActionListener.class, auto, "clearAll"));
+                EventHandler.create(ActionListener.class, auto, "clearAll"));
 
         actionTab.getExecBut().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -413,11 +413,11 @@ public class Client {
             }
         });
         actionTab.getStartBut().addActionListener(
-                (ActionListener) EventHandler.create(ActionListener.class, actions, "doStartAction"));
+                EventHandler.create(ActionListener.class, actions, "doStartAction"));
         actionTab.getStopBut().addActionListener(
-                (ActionListener) EventHandler.create(ActionListener.class, actions, "doStopAction"));
+                EventHandler.create(ActionListener.class, actions, "doStopAction"));
         actionTab.getExitBut().addActionListener(
-                (ActionListener) EventHandler.create(ActionListener.class, actions, "doExitAction"));
+                EventHandler.create(ActionListener.class, actions, "doExitAction"));
 
         tabbedPane.add("Acton", panel2);
 

@@ -50,24 +50,24 @@ public class CountdownMaster {
         mainPanel = new JPanel();
         mainPanel.setLayout(new GridLayoutManager(3, 3, new Insets(3, 3, 3, 3), -1, -1));
         hours = new JSpinner();
-        mainPanel.add(hours, new GridConstraints(1, 0, 1, 1, 8, 3, 4, 5, null, null, null, 0, false));
+        mainPanel.add(hours, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
         minutes = new JSpinner();
         minutes.setEnabled(true);
-        mainPanel.add(minutes, new GridConstraints(1, 1, 1, 1, 8, 3, 4, 5, null, null, null, 0, false));
+        mainPanel.add(minutes, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
         seconds = new JSpinner();
-        mainPanel.add(seconds, new GridConstraints(1, 2, 1, 1, 8, 3, 4, 4, null, null, null, 0, false));
+        mainPanel.add(seconds, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null, 0, false));
         runstop = new JButton();
         runstop.setText("Start");
-        mainPanel.add(runstop, new GridConstraints(2, 0, 1, 3, 0, 1, 3, 0, null, null, null, 0, false));
+        mainPanel.add(runstop, new GridConstraints(2, 0, 1, 3, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         final JLabel label1 = new JLabel();
         label1.setText("Hours");
-        mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label1, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         final JLabel label2 = new JLabel();
         label2.setText("Minutes");
-        mainPanel.add(label2, new GridConstraints(0, 1, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label2, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         final JLabel label3 = new JLabel();
         label3.setText("Seconds");
-        mainPanel.add(label3, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 0, null, null, null, 0, false));
+        mainPanel.add(label3, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
     }
 
     /**
@@ -140,7 +140,7 @@ public class CountdownMaster {
     private static int spinnerGetValue(JSpinner s) {
          // The cast relies on each model holding Integers, as MySpinnerNumberModel is built from
          // them.
-         return Integer.valueOf(((Integer)s.getModel().getValue()).intValue());
+         return ((Integer)s.getModel().getValue()).intValue();
     }
 
 
