@@ -39,7 +39,7 @@ public class ClockController {
     private JButton rightDecadeButton;
     private JButton leftDecadeButton;
 
-    private static int MHz(long Hz) {
+    private static int kHz(long Hz) {
 	return (int) (Hz / 1000);
     }
 
@@ -47,7 +47,7 @@ public class ClockController {
 	clock.setFrequency(frequency);
 	actual.setText(actualFormatter.format(clock.getFrequency()));
 	setpointSpinner.getModel().setValue(new Double(frequency));
-	setpointSlider.getModel().setValue(MHz(frequency));
+	setpointSlider.getModel().setValue(kHz(frequency));
 
     }
 
@@ -87,17 +87,17 @@ public class ClockController {
 	    }
 	});
 
-	setpointSlider.setModel(new DefaultBoundedRangeModel(MHz(clock
-		.getDefaultFrequency()), 0, MHz(clock.getMinFrequency()),
-		MHz(clock.getMaxFrequency())));
+	setpointSlider.setModel(new DefaultBoundedRangeModel(kHz(clock
+		.getDefaultFrequency()), 0, kHz(clock.getMinFrequency()),
+		kHz(clock.getMaxFrequency())));
 	setpointSlider.addChangeListener(new ChangeListener() {
 	    public void stateChanged(ChangeEvent e) {
 		if (changer == null) {
 		    changer = this;
 		    JSlider slider = (JSlider) e.getSource();
-		    int mhz = ((DefaultBoundedRangeModel) slider.getModel())
+		    int khz = ((DefaultBoundedRangeModel) slider.getModel())
 			    .getValue();
-		    setFrequency(mhz * 1000);
+		    setFrequency(khz * 1000);
 		    changer = null;
 		}
 	    }

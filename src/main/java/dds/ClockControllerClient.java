@@ -96,11 +96,11 @@ public class ClockControllerClient {
 
     public ClockControllerClient(String host, int clkrate, int mult) {
 	// Range is 1 MHz to 100 MHz, with a default of 10 MHz.
-	this(host, clkrate, mult, 1000000, 100000000, 10000000);
+	this(host, clkrate, mult, DDS.FOUT_MIN_DEFAULT, DDS.FOUT_MAX_DEFAULT, DDS.FOUT_DEFAULT_DEFAULT);
     }
     public ClockControllerClient(String host, String stream_id, int clkrate) {
 	this.stream_id = stream_id;
-	createClockControllerClient(host, clkrate, 4, 1000000, 100000000, 10000000);
+	createClockControllerClient(host, clkrate, DDS.REFCLK_MULT_DEFAULT, DDS.FOUT_MIN_DEFAULT, DDS.FOUT_MAX_DEFAULT, DDS.FOUT_DEFAULT_DEFAULT);
     }
     
     public ClockControllerClient(int clkrate, int imult) {
@@ -131,7 +131,7 @@ public class ClockControllerClient {
 	String stream_id = "/dev/rtmdds/ftw1";
 	// Default reference is 66666666 Hz times multiplier 4, giving 266666664 Hz.
 	int clkrate = 66666666;
-	int mult = 4;
+	int mult = DDS.REFCLK_MULT_DEFAULT;
 	
 	if(args.length > 1){
 	    clkrate = Integer.parseInt(args[1]);

@@ -31,7 +31,7 @@ public class ClockControllerClientApplet extends Applet {
 			System.err.println("no host - run a stub");
 			// Without HOSTNAME, a local DDS prints the tuning words, and the multiplier is fixed
 			// at 4.
-			ClockControllerClient ccc = new ClockControllerClient(clkrate, 4);			
+			ClockControllerClient ccc = new ClockControllerClient(clkrate, DDS.REFCLK_MULT_DEFAULT);			
 		}
 	}
 

@@ -17,7 +17,7 @@ public class DDS implements Clock {
 	private final int NBITS = 48;
 	private final BigInteger MAXCLK = BigInteger.valueOf(250000000);
 	private final BigInteger TWO = BigInteger.valueOf(2);
-	private final BigInteger MAX48 = BigInteger.valueOf(1).shiftLeft(48).subtract(BigInteger.ONE);
+	private final BigInteger MAX48 = BigInteger.valueOf(1).shiftLeft(NBITS).subtract(BigInteger.ONE);
 	private BigInteger extClk;
 	/**
 	 * NN = 2^48 = 281474976710656, the scale of the 48-bit tuning word.
