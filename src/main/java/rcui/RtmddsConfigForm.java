@@ -22,6 +22,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingConstants;
 
 public class RtmddsConfigForm {
     private JButton launcher;
@@ -131,9 +132,8 @@ public class RtmddsConfigForm {
         inClkECM.setText("ECM");
         inputClockPanel.add(inClkECM, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, 3, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         inClkRefclk = new JRadioButton();
-        // 4 is SwingConstants.RIGHT, which keeps the text toward the east anchor like the ECM
-        // button below it.
-        inClkRefclk.setHorizontalAlignment(4);
+        // RIGHT keeps the text toward the east anchor like the ECM button below it.
+        inClkRefclk.setHorizontalAlignment(SwingConstants.RIGHT);
         inClkRefclk.setText("REFCLK");
         inputClockPanel.add(inClkRefclk, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, 3, GridConstraints.SIZEPOLICY_FIXED, null, null, null, 0, false));
         final JLabel label3 = new JLabel();
@@ -440,12 +440,12 @@ public class RtmddsConfigForm {
 
 	// Bit n of rioDOx drives rioDOn, so rioDOx = 9 checks only DO0 and DO3. Bits above 5 are
 	// ignored. Going through the model changes the check state without firing action events.
-	rioDO0.getModel().setSelected( (data.rioDOx&1)!=0);
-	rioDO1.getModel().setSelected( (data.rioDOx&2)!=0);
-	rioDO2.getModel().setSelected( (data.rioDOx&4)!=0);
-	rioDO3.getModel().setSelected( (data.rioDOx&8)!=0);
-	rioDO4.getModel().setSelected( (data.rioDOx&16)!=0);
-	rioDO5.getModel().setSelected( (data.rioDOx&32)!=0);
+	rioDO0.getModel().setSelected( (data.rioDOx&RtmddsConfigState.rioDO0)!=0);
+	rioDO1.getModel().setSelected( (data.rioDOx&RtmddsConfigState.rioDO1)!=0);
+	rioDO2.getModel().setSelected( (data.rioDOx&RtmddsConfigState.rioDO2)!=0);
+	rioDO3.getModel().setSelected( (data.rioDOx&RtmddsConfigState.rioDO3)!=0);
+	rioDO4.getModel().setSelected( (data.rioDOx&RtmddsConfigState.rioDO4)!=0);
+	rioDO5.getModel().setSelected( (data.rioDOx&RtmddsConfigState.rioDO5)!=0);
 
 	}
 
@@ -481,12 +481,12 @@ public class RtmddsConfigForm {
 
         // Bit n is set when rioDOn is checked. DO0 and DO3 give 1 | 8 = 9, and all six give 63.
         // Bits above 5 are never set.
-        data.rioDOx = (rioDO0.getModel().isSelected()?1:0) |
-		    (rioDO1.getModel().isSelected()?2:0) |
-		    (rioDO2.getModel().isSelected()?4:0) |
-		    (rioDO3.getModel().isSelected()?8:0) |
-		    (rioDO4.getModel().isSelected()?16:0) |
-		    (rioDO5.getModel().isSelected()?32:0) ;
+        data.rioDOx = (rioDO0.getModel().isSelected()?RtmddsConfigState.rioDO0:0) |
+		    (rioDO1.getModel().isSelected()?RtmddsConfigState.rioDO1:0) |
+		    (rioDO2.getModel().isSelected()?RtmddsConfigState.rioDO2:0) |
+		    (rioDO3.getModel().isSelected()?RtmddsConfigState.rioDO3:0) |
+		    (rioDO4.getModel().isSelected()?RtmddsConfigState.rioDO4:0) |
+		    (rioDO5.getModel().isSelected()?RtmddsConfigState.rioDO5:0) ;
 	}
 
     

@@ -28,9 +28,6 @@ import javax.swing.JTable;
  * <li>SC_ChannelTableModel</li>
  * </ol>
  * updates DT100 object model on commit().
- * categories: planned-use SC_DioTableModel
- * categories: planned-use SC_ChannelTableModel
-
  */
 public class SignalConditioningFrame extends FrameWithModel {
 
@@ -51,14 +48,14 @@ public class SignalConditioningFrame extends FrameWithModel {
         signalconditioningPanel.setToolTipText("configure SC1 signal conditioning modules, if attached");
         signalconditioningPanel.setLayout(new GridBagLayout());
         signalconditioningPanel.setEnabled(false);
-        getContentPane().add(signalconditioningPanel,new GridBagConstraintsD(0,0,1,1,1.0,1.0,10,1,new Insets(0, 0, 0, 0),0,0));
+        getContentPane().add(signalconditioningPanel,new GridBagConstraintsD(0,0,1,1,1.0,1.0,GridBagConstraintsD.CENTER,GridBagConstraintsD.BOTH,new Insets(0, 0, 0, 0),0,0));
         signalconditioningPanel.setBounds(0,0,405,305);
         JPanel18.setLayout(new GridBagLayout());
-        signalconditioningPanel.add(JPanel18,new GridBagConstraintsD(0,0,1,1,1.0,0.0,18,2,new Insets(0, 0, 0, 0),0,0));
+        signalconditioningPanel.add(JPanel18,new GridBagConstraintsD(0,0,1,1,1.0,0.0,GridBagConstraintsD.NORTHWEST,GridBagConstraintsD.HORIZONTAL,new Insets(0, 0, 0, 0),0,0));
         JPanel18.setBackground(Color.lightGray);
         JPanel18.setBounds(0,0,405,97);
         JLabel18.setText("Digital IO :");
-        JPanel18.add(JLabel18,new GridBagConstraintsD(0,0,1,1,0.0,0.0,18,0,new Insets(10, 10, 0, 10),0,0));
+        JPanel18.add(JLabel18,new GridBagConstraintsD(0,0,1,1,0.0,0.0,GridBagConstraintsD.NORTHWEST,GridBagConstraintsD.NONE,new Insets(10, 10, 0, 10),0,0));
         JLabel18.setBounds(10,10,56,15);
         // With both scroll bars off, DIO columns wider than the viewport are clipped rather than
         // scrollable.
@@ -66,7 +63,7 @@ public class SignalConditioningFrame extends FrameWithModel {
         JScrollPane3.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         JScrollPane3.setAutoscrolls(true);
         JScrollPane3.setOpaque(true);
-        JPanel18.add(JScrollPane3,new GridBagConstraintsD(0,1,1,1,1.0,0.0,10,2,new Insets(8, 8, 8, 8),300,30));
+        JPanel18.add(JScrollPane3,new GridBagConstraintsD(0,1,1,1,1.0,0.0,GridBagConstraintsD.CENTER,GridBagConstraintsD.HORIZONTAL,new Insets(8, 8, 8, 8),300,30));
         JScrollPane3.setBounds(8,33,389,56);
         signalConditioningDioSetupTable.setRowHeight(24);
         signalConditioningDioSetupTable.setToolTipText("<click> to edit, <SHIFT><click> to act on a range");
@@ -79,15 +76,15 @@ public class SignalConditioningFrame extends FrameWithModel {
         signalConditioningDioSetupTable.setFont(new Font("Dialog", Font.PLAIN, 24));
         signalConditioningDioSetupTable.setBounds(0,0,0,0);
         JPanel20.setLayout(new GridBagLayout());
-        signalconditioningPanel.add(JPanel20,new GridBagConstraintsD(0,1,1,1,1.0,1.0,18,1,new Insets(0, 0, 0, 0),0,0));
+        signalconditioningPanel.add(JPanel20,new GridBagConstraintsD(0,1,1,1,1.0,1.0,GridBagConstraintsD.NORTHWEST,GridBagConstraintsD.BOTH,new Insets(0, 0, 0, 0),0,0));
         JPanel20.setBackground(Color.lightGray);
         JPanel20.setBounds(0,97,405,208);
         JLabel19.setText("Channel Setup");
         JLabel19.setAutoscrolls(true);
-        JPanel20.add(JLabel19,new GridBagConstraintsD(0,0,1,1,1.0,0.0,11,0,new Insets(7, 7, 7, 0),0,0));
+        JPanel20.add(JLabel19,new GridBagConstraintsD(0,0,1,1,1.0,0.0,GridBagConstraintsD.NORTH,GridBagConstraintsD.NONE,new Insets(7, 7, 7, 0),0,0));
         JLabel19.setBounds(165,7,82,15);
         JScrollPane4.setOpaque(true);
-        JPanel20.add(JScrollPane4,new GridBagConstraintsD(0,1,1,1,1.0,1.0,10,1,new Insets(0, 0, 0, 0),300,100));
+        JPanel20.add(JScrollPane4,new GridBagConstraintsD(0,1,1,1,1.0,1.0,GridBagConstraintsD.CENTER,GridBagConstraintsD.BOTH,new Insets(0, 0, 0, 0),300,100));
         JScrollPane4.setBounds(0,29,405,179);
         signalConditioningChannelSetupTable.setToolTipText("<click> to edit, <SHIFT><click> to act on a column range");
         JScrollPane4.getViewport().add(signalConditioningChannelSetupTable);

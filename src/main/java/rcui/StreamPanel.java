@@ -43,7 +43,7 @@ public class StreamPanel extends JPanel  implements SaveableState {
         return streamPlotViewPanel;
     }
     JTabbedPane streamTabbedPanel = new JTabbedPane();
-    StreamStatsPanel streamStatsPanel = new StreamStatsPanel();;
+    StreamStatsPanel streamStatsPanel = new StreamStatsPanel();
     MultiframeStatsPanel multiframeStatsPanel = MultiframeStatsPanel.createMultiframeStatsPanel();
 
     /**
